@@ -1,0 +1,8 @@
+package cn.ralrovo.network;
+
+public interface IModelResponse {
+
+    void onSuccess(String response);
+
+    void onError(String msg);
+}

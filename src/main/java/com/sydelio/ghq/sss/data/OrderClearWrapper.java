@@ -1,0 +1,4 @@
+package com.sydelio.ghq.sss.data;
+
+public class OrderClearWrapper {
+}
