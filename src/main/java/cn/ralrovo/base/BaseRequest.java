@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -70,7 +71,7 @@ public class BaseRequest {
         });
     }
 
-    public <T> void post(String url, HashMap params, final Class<T> className, final IGsonResponse<T> gsonResponse) {
+    public <T> void post(String url, Map params, final Class<T> className, final IGsonResponse<T> gsonResponse) {
         // Wraps the map as a JSON object and delegates to the JSONObject overload, so both
         // variants share one parsing path.
         JSONObject jsonObj = new JSONObject(params);

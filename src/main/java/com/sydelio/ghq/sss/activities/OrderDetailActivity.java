@@ -290,7 +290,7 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
                         }
                     }else if(status.equals("PAID")){
                         mRemainTimeView.setVisibility(View.GONE);
-                        mPaidLayout.setVisibility(View.GONE);
+                        mPaidLayout.setVisibility(View.VISIBLE);
                         mPayTimeView.setText(mOrderData.getPayTime());
                         mPayPriceView.setText(mOrderData.getPayPrice()+"元");
                         mPriceView.setText("￥"+mOrderData.getTotalPrice());

@@ -195,6 +195,14 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 
 
     @Override
+    protected void onRestart() {
+        // 从更换手机号、身份认证返回时重新加载
+        super.onRestart();
+        refresh();
+    }
+
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 

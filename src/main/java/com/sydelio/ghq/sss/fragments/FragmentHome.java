@@ -522,10 +522,10 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
             case R.id.location:
                 ActivityHelper.changeActivityForResult(this, null,
                         AreaListActivity.class, REQUEST_LOCATION);
-                break;
+                return;
             case R.id.searchLayout:
                 ActivityHelper.changeActivity(getActivity(), null, SearchActivity.class);
-                break;
+                return;
             case R.id.message:
                 //判断是否以前登陆过，登陆过跳转消息中心，没有登陆过跳转登陆页面
                 if (!AppGlobalHelper.getInstance().isLogin()) {
@@ -534,12 +534,12 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
                     return;
                 }
                 MessageActivity.launch(getActivity());
-                break;
+                return;
             case R.id.countLayout:
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).mBottomNavLayout.clickMenu(1);
                 }
-                break;
+                return;
         }
 
         if (mScreenCategories.isEmpty()) {

@@ -158,7 +158,7 @@ public class FragmentNear extends MyFragment implements View.OnClickListener, AM
                             mScreenList.add(model.getData().get(i));
                         }
                     }
-                    mActionBarLayout.setTitle("共" + mScreenList.size() + "个广告位 " + "展示最近" + mScreenList.size() + "个");
+                    mActionBarLayout.setTitle("共" + totalCount + "个广告位 " + "展示最近" + mScreenList.size() + "个");
                     mScreenAdapter.notifyDataSetChanged();
                     //排序
                     for (int i = 0; i < mScreenList.size(); i++) {

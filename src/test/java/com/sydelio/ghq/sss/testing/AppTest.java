@@ -1,0 +1,156 @@
+/*
+ * Base of the app's Robolectric tests: starts the server replacement once for the whole run,
+ * points the app's host setting at it, resets the state the app keeps in static fields between
+ * tests, and offers the few steps every test needs: log a user in through the server, wait for
+ * the server's answers by running the main looper, follow the activity a screen started, and read
+ * the latest toast.
+ */
+package com.sydelio.ghq.sss.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.ralrovo.helpers.AppGlobalHelper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sydelio.ghq.sss.base.AppConfig;
+import com.sydelio.ghq.sss.base.MyApplication;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
+                .putString("host", host).putString("imageHost", host).commit();
+        AppGlobalHelper.getInstance().clearUserBaseInfo();
+        AppGlobalHelper.getInstance().saveLaunchStatus(false);
+        MyApplication.sYWIMKit = null;
+        AppConfig.cityCode = null;
+        AppConfig.sLat = 0;
+        AppConfig.sLon = 0;
+        AppConfig.sAMapLocation = null;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, firing the delayed messages (countdowns). */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The intent the activity started last, checked against the expected screen. */
+    protected static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen that the activity started, as Android would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return start(expected, started(from, expected));
+    }
+
+    /** The code the server replacement printed for the number. */
+    protected static String smsCode(String phone) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith("SMS code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** A JSON POST to the server replacement, as the app sends it; returns the answer. */
+    protected static JsonObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs the number in through the server and keeps the user as LoginActivity does; returns the login data. */
+    protected static JsonObject login(String phone) {
+        post("sms/sendVerifyCode", "{\"toMobile\":\"" + phone + "\"}");
+        JsonObject data = post("user/login", "{\"mobile\":\"" + phone + "\",\"verifyCode\":\"" + smsCode(phone) + "\"}")
+                .getAsJsonObject("data");
+        AppGlobalHelper.getInstance().saveUserBaseInfo(data.get("id").getAsString(), str(data, "nickName"),
+                data.get("code").getAsString(), data.get("mobile").getAsString(), "");
+        return data;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}

@@ -1,0 +1,14 @@
+/* Plain stand-in (stubs/) for the AMap 3D map's CameraUpdate: a new centre and/or zoom. */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdate {
+    final LatLng target;
+    final Float zoom;
+
+    CameraUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
