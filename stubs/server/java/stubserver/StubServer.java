@@ -114,7 +114,7 @@ public class StubServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final Data data;
+    private Data data;
     private final Random random = new Random();
     private final Map<String, User> users = new LinkedHashMap<>();        // by user code
     private final Map<String, String> smsCodes = new HashMap<>();          // mobile -> code
@@ -133,7 +133,30 @@ public class StubServer {
     private int httpCode;
 
     private StubServer(int port) throws IOException {
-        data = loadData();
+        reset();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Forgets every change and starts again from the data file (tests call it before each test). */
+    public synchronized void reset() {
+        try {
+            data = loadData();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        for (Map<?, ?> m : Arrays.asList(users, smsCodes, smsExpiry, devices, history, files)) m.clear();
+        for (List<?> l : Arrays.asList(log, orders, messages, ledger, payments, invoices)) l.clear();
+        nextId = 1;
+        userSeq = 10000;
+        orderSeq = 0;
         for (User u : data.users) {
             addUser(u);
             if (u.rechargeFee > 0) record(u.code, "RECHARGE", "充值", u.rechargeFee);
@@ -144,15 +167,6 @@ public class StubServer {
             Order o = newOrder(byMobile(s.user), screen(s.screen), begin, begin.plusDays(s.days - 1), s.num);
             if (s.paid) pay(o);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(pool);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     public static StubServer start(int port) {

@@ -34,6 +34,7 @@ import com.sydelio.ghq.sss.widget.BottomNavLayout;
 
 public class MainActivity extends MyActivity implements BottomNavLayout.OnItemSelectListener, AMapLocationListener {
     public static final int REQUEST_PERMISSION_LOCATION = 1;
+    static final String[] TABS = {"0", "1", "3", "4"};
 
     public BottomNavLayout mBottomNavLayout;
     int mCurrentPosition;
@@ -106,8 +107,9 @@ public class MainActivity extends MyActivity implements BottomNavLayout.OnItemSe
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag(String.valueOf(position));
-        for (Fragment item : manager.getFragments()) {
-            if (item != fragment) transaction.hide(item);
+        for (String tag : TABS) {
+            Fragment item = manager.findFragmentByTag(tag);
+            if (item != null && item != fragment) transaction.hide(item);
         }
         if (fragment == null) {
             if (position == 0) fragment = FragmentHome.newInstance();

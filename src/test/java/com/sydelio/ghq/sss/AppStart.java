@@ -9,8 +9,10 @@ package com.sydelio.ghq.sss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -47,10 +49,15 @@ public class AppStart extends AppTest {
         waitFor("the advert", () -> shadowOf(web).getLastLoadedUrl() != null);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         show(advert);
-        advance(3000);
+        for (int i = 0; i < 3; i++) {
+            advance(1000);
+        }
         Activity index = open(advert);
         index.findViewById(R.id.index_start).performClick();
         MainActivity main = (MainActivity) open(index);
+        // the user does not let the app locate the phone: the home tab loads without a fix
+        main.onRequestPermissionsResult(MainActivity.REQUEST_PERMISSION_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         settle();
         show(main);
         main.mBottomNavLayout.clickMenu(1);

@@ -259,7 +259,7 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
                             mPriceView.setText("￥" + mOrderData.getTotalPrice());
                         }
                     } else if (payStatus.equals("PAID")) {
-                        mPaidLayout.setVisibility(View.GONE);
+                        mPaidLayout.setVisibility(View.VISIBLE);
                         mPayTimeView.setText(mOrderData.getPayTime());
                         mPayPriceView.setText(mOrderData.getPayPrice() + "元");
                         mPriceView.setText("￥" + mOrderData.getTotalPrice());

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.ralrovo.helpers.PermissionHelper;
 import cn.ralrovo.helpers.ToastHelper;
 import cn.ralrovo.network.IGsonResponse;
 import cn.ralrovo.widget.ActionBarLayout;
@@ -49,10 +51,23 @@ public class IPushQrCodeActivity extends MyActivity implements View.OnClickListe
     }
 
     public void takePicture() {
+        if (PermissionHelper.needPermission(this, PermissionHelper.PERMISSION_CAMER, REQUEST_CAMERA)) {
+            return;
+        }
         try {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
             ToastHelper.showToast("未找到相机");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionHelper.isGrant(grantResults)) {
+            takePicture();
+        } else {
+            ToastHelper.showToast("请允许使用相机后再扫码");
         }
     }
 

@@ -1,6 +1,6 @@
 /*
- * Base of the app's Robolectric tests: starts the server replacement once for the whole run,
- * points the app's host setting at it, resets the state the app keeps in static fields between
+ * Base of the app's Robolectric tests: starts the server replacement once for the whole run
+ * (and resets its state before each test), points the app's host setting at it, resets the state the app keeps in static fields between
  * tests, and offers the few steps every test needs: log a user in through the server, wait for
  * the server's answers by running the main looper, follow the activity a screen started, and read
  * the latest toast.
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.ralrovo.helpers.AppGlobalHelper;
+import cn.ralrovo.network.NetVolley;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import com.sydelio.ghq.sss.base.MyApplication;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +52,13 @@ public abstract class AppTest {
     public void pointAppAtServer() {
         if (server == null) {
             server = StubServer.start(0);
+        } else {
+            server.reset();
         }
         String host = "http://127.0.0.1:" + server.port() + "/";
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
                 .putString("host", host).putString("imageHost", host).commit();
+        freshRequestQueue();
         AppGlobalHelper.getInstance().clearUserBaseInfo();
         AppGlobalHelper.getInstance().saveLaunchStatus(false);
         MyApplication.sYWIMKit = null;
@@ -61,6 +66,22 @@ public abstract class AppTest {
         AppConfig.sLat = 0;
         AppConfig.sLon = 0;
         AppConfig.sAMapLocation = null;
+    }
+
+    /**
+     * NetVolley is a singleton that outlives the test's Application: stop the queue of the test
+     * before, whose answers would go to a main looper that was reset, and start one for this app.
+     */
+    private static void freshRequestQueue() {
+        try {
+            Field field = NetVolley.class.getDeclaredField("sNetVolley");
+            field.setAccessible(true);
+            NetVolley.getInstance().getRequestQueue().stop();
+            field.set(null, null);
+            NetVolley.initNetVolley(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -98,9 +119,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The intent the activity started last, checked against the expected screen. */
+    /** The next screen the activity started (permission requests passed over), checked against the expected one. */
     protected static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
