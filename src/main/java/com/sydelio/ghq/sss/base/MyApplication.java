@@ -26,6 +26,8 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         wx_api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wx_api.registerApp(WX_APP_ID);
+        // a user still logged in from an earlier start gets the chat kit again
+        getYWIMKit();
     }
 
     /**

@@ -32,10 +32,6 @@ public class ChartUtils {
     }
 
     public static void LogoutAliChart(){
-        // 本次启动中未登录过聊天（如重启后）时无需退出
-        if (MyApplication.sYWIMKit == null) {
-            return;
-        }
         IYWLoginService loginService = MyApplication.sYWIMKit.getLoginService();
         loginService.logout(new IWxCallback() {
             @Override

@@ -2,6 +2,7 @@ package com.sydelio.ghq.sss.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,11 +70,14 @@ public class SettingTest extends AccountTest {
     }
 
     @Test
-    public void logoutWorksWhenChatWasNotSignedInSinceTheStart() {
+    public void aLoginKeptFromAnEarlierStartGetsItsChatKitAndSignsOut() {
         login("13760000302");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNotNull(MyApplication.sYWIMKit);
         SettingActivity setting = start(SettingActivity.class);
         setting.findViewById(R.id.btn).performClick();
         assertFalse(AppGlobalHelper.getInstance().isLogin());
+        assertNull(MyApplication.sYWIMKit);
         assertTrue(setting.isFinishing());
     }
 }

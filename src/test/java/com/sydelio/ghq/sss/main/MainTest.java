@@ -1,15 +1,12 @@
 /*
  * Steps the main-screen tests share: opening the main screen as the app does (after the advert),
- * answering its location request (refused, or a fix as AMap hands it over), reading its tabs, and
- * laying out a list to reach its rows.
+ * answering its location request (refused, or a fix as AMap hands it over), reading its tabs and
+ * counting the rows of a list.
  */
 package com.sydelio.ghq.sss.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,18 +63,6 @@ public abstract class MainTest extends AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     protected static int count(RecyclerView list) {

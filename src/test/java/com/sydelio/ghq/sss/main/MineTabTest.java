@@ -5,7 +5,6 @@
 package com.sydelio.ghq.sss.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -64,12 +63,12 @@ public class MineTabTest extends MainTest {
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
             row(menu, i).performClick();
-            waitFor("the row's screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+            waitForStarted("the row's screen", main);
             started(main, screens[i].asSubclass(Activity.class));
         }
         login("13000000000");
         row(menu, 7).performClick();
-        waitFor("the merchant's screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        waitForStarted("the merchant's screen", main);
         started(main, BusinessCenterActivity.class);
     }
 

@@ -36,14 +36,7 @@ public class JoinTest extends MerchantTest {
         }
         RecyclerView menu = mine.findViewById(R.id.recycler);
         row(menu, 7).performClick();
-        waitFor("the merchant status", () -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(main).getNextStartedActivity(); // the main screen's location permission request
-                return false;
-            }
-            return next != null;
-        });
+        waitForStarted("the merchant status", main);
         return main;
     }
 

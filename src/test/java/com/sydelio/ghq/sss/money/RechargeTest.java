@@ -40,7 +40,7 @@ public class RechargeTest extends MoneyTest {
         tile(recharge, 4).performClick();
         AlertDialog input = (AlertDialog) dialog();
         assertEquals("其他金额", text(tile(recharge, 4).findViewById(R.id.rechargeFee)));
-        editText(input.getWindow().getDecorView()).setText(amount);
+        editTextIn(input.getWindow().getDecorView()).setText(amount);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialog();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -87,7 +88,8 @@ public class ScreenDetailTest extends ScreenTest {
 
         // share: the board lists three platforms; the share stand-in has no platform app
         detail.findViewById(R.id.menuImage).performClick();
-        waitFor("the share board", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the share board", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, board.getListView().getAdapter().getCount());
         shadowOf(board).clickOnItem(1);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.ralrovo.network.NetVolley;
 
@@ -31,7 +30,7 @@ public abstract class ScreenTest extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Row i of the list, bound by its adapter as the list binds it; clicks on it run the row's listener. */
+    /** Row i of the list, bound by its adapter as the list binds it (not laid out, unlike AppTest.row); clicks on it run the row's listener. */
     protected static View row(RecyclerView list, int i) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
@@ -43,7 +42,7 @@ public abstract class ScreenTest extends AppTest {
     protected static List<String> texts(RecyclerView list, int id) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            l.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            l.add(text(row(list, i).findViewById(id)));
         }
         return l;
     }
@@ -55,10 +54,6 @@ public abstract class ScreenTest extends AppTest {
             l.add(e.getAsJsonObject().get("screenName").getAsString());
         }
         return l;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until every request the app sent to the server has been answered. */

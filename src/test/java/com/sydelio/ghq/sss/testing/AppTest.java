@@ -3,7 +3,8 @@
  * (and resets its state before each test), points the app's host setting at it, resets the state the app keeps in static fields between
  * tests, and offers the few steps every test needs: log a user in through the server, wait for
  * the server's answers by running the main looper, follow the activity a screen started, and read
- * the latest toast.
+ * the latest toast, a view's text, a list's row and the dialog shown last. The Alipay stand-in is
+ * put back to unpaid after every test.
  */
 package com.sydelio.ghq.sss.testing;
 
@@ -13,17 +14,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralrovo.helpers.AppGlobalHelper;
 import cn.ralrovo.network.NetVolley;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydelio.ghq.sss.base.AppConfig;
 import com.sydelio.ghq.sss.base.MyApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -34,11 +46,16 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,6 +83,11 @@ public abstract class AppTest {
         AppConfig.sLat = 0;
         AppConfig.sLon = 0;
         AppConfig.sAMapLocation = null;
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.handler = PayTask.UNPAID;
     }
 
     /**
@@ -130,6 +152,18 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** Runs the main looper until the activity has started a screen, passing over permission requests as started() does. */
+    protected static void waitForStarted(String what, Activity from) {
+        waitFor(what, () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // the main screen's location permission request
+                return false;
+            }
+            return next != null;
+        });
+    }
+
     /** Opens the screen that the activity started, as Android would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         return start(expected, started(from, expected));
@@ -176,5 +210,68 @@ public abstract class AppTest {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** The signed-in user as the server has it now. */
+    protected static JsonObject user() {
+        return post("user/detail", "{\"code\":\"" + AppGlobalHelper.getInstance().getUserCode() + "\"}")
+                .getAsJsonObject("data");
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The row at the position, after laying the list out. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the view with this id in the dialog shown last. */
+    protected static void tapInDialog(int id) {
+        dialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the picture picker the screen opened last with a new file; returns the file. */
+    protected static File pickPicture(Activity activity) {
+        try {
+            File file = File.createTempFile("picked", ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            return file;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
