@@ -5,7 +5,7 @@
  * invoices, messages, search history, deposits and certifications. The catalogue (cities,
  * categories, screens with prices and quotas, adverts, content pages, seed accounts) is read from
  * data.json beside this file. It is no billing service: pay/startPay only records a pending payment
- * and credits nothing; the wallet balance moves only when an order is paid from it (order/clear).
+ * and credits nothing, and pay/deposit only takes a deposit whose fee is 0; the wallet balance moves only when an order is paid from it (order/clear).
  * SMS codes are printed (and kept in log()) instead of being sent.
  */
 package stubserver;
@@ -1046,7 +1046,10 @@ public class StubServer {
 
     private Object deposit(JsonObject b) {
         User u = user(s(b, "userCode"));
-        boolean user = depositDue(u, s(b, "payType"), d(b, "fee", 0));
+        String type = s(b, "payType");
+        // only a deposit of 0 is taken here, whatever fee the request claims; any other goes through pay/startPay
+        if (("PAY_BUSINESS_DEPOSIT".equals(type) ? u.bizDepositFee : u.depositFee) > 0) throw new Fail(400, "押金需在线支付");
+        boolean user = depositDue(u, type, 0);
         if (user) u.depositStatus = "PAY";
         else u.bizDepositStatus = "PAY";
         message(u.code, "押金缴纳成功", (user ? "" : "商家") + "押金已缴纳。");

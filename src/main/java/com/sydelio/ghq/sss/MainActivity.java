@@ -1,7 +1,7 @@
 /*
  * The app's main screen: the bottom bar switches between the home, near, order and mine tabs
  * (each added once, then shown or hidden), its centre button opens IPushNumberActivity, and the
- * order and mine tabs need a logged-in user. Once the home tab's view exists it asks AMap for the
+ * order and mine tabs need a logged-in user (after a logout it comes back on the home tab). Once the home tab's view exists it asks AMap for the
  * location and hands a fix on to AppConfig and to the home tab's "sAMapLocation" broadcast.
  */
 package com.sydelio.ghq.sss;
@@ -54,6 +54,15 @@ public class MainActivity extends MyActivity implements BottomNavLayout.OnItemSe
         // 首页的视图已建好（它注册了定位广播），再开始定位
         if (!PermissionHelper.needPermission(this, PermissionHelper.PERMISSION_ACCESS_FINE_LOCATION, REQUEST_PERMISSION_LOCATION)) {
             AMapHelper.getLocationChanged(this);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 退出登录后回到首页，不停留在需要登录的页面
+        if (mCurrentPosition > 2 && !AppGlobalHelper.getInstance().isLogin()) {
+            mBottomNavLayout.clickMenu(0);
         }
     }
 

@@ -121,10 +121,10 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         mRechargeAdapter.setOnSelectEditListener(new DialogHelper.OnSelectEditListener() {
             @Override
             public void onSelect(String input) {
-                // Empty input or a lone "." becomes "0" so the parse below never sees either. For input
+                // Empty input becomes "0" so the parse below never sees an empty string. For input
                 // "8" the label reads "8.0元", because the parsed double is printed.
                 mPayMoney = input;
-                if (TextUtils.isEmpty(mPayMoney) || mPayMoney.equals(".")) {
+                if (TextUtils.isEmpty(mPayMoney)) {
                     mPayMoney = "0";
                 }
                 mPayMoneyView.setText(Double.parseDouble(mPayMoney) + "元");

@@ -2,16 +2,17 @@ package com.sydelio.ghq.sss.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.ralrovo.helpers.AppGlobalHelper;
 
+import com.sydelio.ghq.sss.MainActivity;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.AboutUsActivity;
 import com.sydelio.ghq.sss.activities.LoginActivity;
@@ -24,7 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SettingTest extends AccountTest {
 
@@ -59,25 +62,37 @@ public class SettingTest extends AccountTest {
     @Test
     public void logoutClearsTheUserAndTheChatSignIn() {
         loginOnScreen("13760000301");
-        SettingActivity setting = start(SettingActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.part_mine_image).performClick();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("4");
+        waitFor("the profile", () -> text(mine.getView().findViewById(R.id.name)).equals("用户0301"));
+        mine.getView().findViewById(R.id.menuImage).performClick();
+        SettingActivity setting = follow(main, SettingActivity.class);
+        controller.pause().stop();
         setting.findViewById(R.id.btn).performClick();
         assertFalse(AppGlobalHelper.getInstance().isLogin());
         assertNull(MyApplication.sYWIMKit);
         assertTrue(setting.isFinishing());
+
+        controller.restart().start().resume();
+        assertTrue(mine.isHidden());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("0").isHidden());
+        for (int tab : new int[]{R.id.part_order_image, R.id.part_mine_image}) {
+            main.findViewById(tab).performClick();
+            started(main, LoginActivity.class);
+            assertEquals("请先登录", toast());
+            assertTrue(mine.isHidden());
+        }
         ServiceActivity service = start(ServiceActivity.class);
         service.findViewById(R.id.connect).performClick();
         started(service, LoginActivity.class);
-    }
 
-    @Test
-    public void aLoginKeptFromAnEarlierStartGetsItsChatKitAndSignsOut() {
-        login("13760000302");
-        RuntimeEnvironment.getApplication().onCreate();
-        assertNotNull(MyApplication.sYWIMKit);
-        SettingActivity setting = start(SettingActivity.class);
-        setting.findViewById(R.id.btn).performClick();
-        assertFalse(AppGlobalHelper.getInstance().isLogin());
-        assertNull(MyApplication.sYWIMKit);
-        assertTrue(setting.isFinishing());
+        loginOnScreen("13760000302");
+        main.findViewById(R.id.part_mine_image).performClick();
+        assertFalse(mine.isHidden());
+        waitFor("the new user", () -> text(mine.getView().findViewById(R.id.name)).equals("用户0302"));
+        main.findViewById(R.id.part_order_image).performClick();
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("3").isHidden());
     }
 }

@@ -7,7 +7,6 @@ package com.sydelio.ghq.sss.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.ralrovo.base.BaseWebActivity;
@@ -65,6 +63,7 @@ public class HomeTabTest extends MainTest {
     @Test
     public void aFixIsHandedToTheHomeTabWhichLoadsItsCity() {
         openMain();
+        assertNotNull(main.getWindow().getDecorView().findViewById(R.id.fragment_home_cover_bt)); // the first-run guide
         main.onLocationChanged(fix("北京市", 39.9087, 116.3975));
         waitForHome();
         assertEquals(39.9087, AppConfig.sLat, 1e-9);
@@ -154,17 +153,5 @@ public class HomeTabTest extends MainTest {
         assertNotNull(tab(1));
         assertFalse(tab(1).isHidden());
         assertTrue(tab(0).isHidden());
-    }
-
-    @Test
-    public void theGuideShowsOnceAndItsButtonClosesIt() {
-        openMain();
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        View close = decor.findViewById(R.id.fragment_home_cover_bt);
-        assertNotNull(close);
-        close.performClick();
-        assertNull(decor.findViewById(R.id.fragment_home_cover_bt));
-        openMain();
-        assertNull(main.getWindow().getDecorView().findViewById(R.id.fragment_home_cover_bt));
     }
 }

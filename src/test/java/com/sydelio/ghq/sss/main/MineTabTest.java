@@ -41,7 +41,6 @@ public class MineTabTest extends MainTest {
     public void theHeaderShowsTheUserAndTheBadgeTheUnreadMessages() {
         String code = login("13612340010").get("code").getAsString();
         String name = post("user/detail", "{\"code\":\"" + code + "\"}").getAsJsonObject("data").get("nickName").getAsString();
-        post("pay/deposit", "{\"userCode\":\"" + code + "\",\"payType\":\"PAY_DEPOSIT\",\"fee\":200}");
         int unread = post("notification/listNotifications", "{\"reciver\":\"" + code + "\"}").get("unReadNum").getAsInt();
         RecyclerView menu = openMine("13612340010");
         waitFor("the profile", () -> text(tab(4).getView(), R.id.name).equals(name));

@@ -30,7 +30,7 @@ public class OrderTabTest extends MainTest {
     /** Logs a new user in, pays the deposit and books one day of S005, days ahead, n times; returns the last order's code. */
     private static String userWithOrders(String phone, int n, int daysAhead) {
         String user = login(phone).get("code").getAsString();
-        post("pay/deposit", "{\"userCode\":\"" + user + "\",\"payType\":\"PAY_DEPOSIT\",\"fee\":200}");
+        depositPaid(user);
         return placeOrders(user, n, daysAhead);
     }
 
@@ -78,7 +78,7 @@ public class OrderTabTest extends MainTest {
         RecyclerView list = openOrders();
         waitFor("the empty view", () -> tab(3).getView().findViewById(R.id.tv_orderEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        post("pay/deposit", "{\"userCode\":\"" + user + "\",\"payType\":\"PAY_DEPOSIT\",\"fee\":200}");
+        depositPaid(user);
         placeOrders(user, 9, 50);
         SwipeToLoadLayout swipe = tab(3).getView().findViewById(R.id.swipeLayout);
         swipe.setRefreshing(true);

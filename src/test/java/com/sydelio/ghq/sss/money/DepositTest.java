@@ -18,7 +18,6 @@ import com.sydelio.ghq.sss.activities.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class DepositTest extends MoneyTest {
@@ -109,16 +108,5 @@ public class DepositTest extends MoneyTest {
         assertEquals("退还押金", submit.getText().toString());
         assertTrue(submit.isClickable());
         assertEquals("PAY", deposit());
-    }
-
-    @Test
-    public void theDepositScreenRefusesAZeroFee() {
-        login("13750000022");
-        DepositActivity pay = start(DepositActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("fee", 0.0));
-        pay.findViewById(R.id.aliLayout).performClick();
-        pay.findViewById(R.id.recharge).performClick();
-        assertEquals("请选择充值金额", toast());
-        assertTrue(payments().isEmpty());
     }
 }

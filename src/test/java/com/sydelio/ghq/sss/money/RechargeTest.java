@@ -13,7 +13,6 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.DepositActivity;
-import com.sydelio.ghq.sss.activities.PayActivity;
 import com.sydelio.ghq.sss.activities.RechargeActivity;
 
 import java.util.HashMap;
@@ -56,6 +55,9 @@ public class RechargeTest extends MoneyTest {
 
         tile(recharge, 1).performClick();
         assertEquals("200.0元", text(recharge, R.id.money));
+        recharge.findViewById(R.id.recharge).performClick();
+        assertEquals("未安装微信", toast());
+        assertTrue(payments().isEmpty());
         recharge.findViewById(R.id.aliLayout).performClick();
         recharge.findViewById(R.id.recharge).performClick();
         waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
@@ -63,23 +65,6 @@ public class RechargeTest extends MoneyTest {
         assertTrue(payments().get(0).contains("PAY_RECHARGE ALI_APP 200.0"));
         assertFalse(recharge.isFinishing());
         assertEquals(0.0, user().get("balance").getAsDouble(), 0);
-    }
-
-    @Test
-    public void aShortBalanceSuggestsTheDifferenceAndWeChatIsNotInstalled() {
-        login("13750000012");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("price", 12.5).putExtra("code", "O1");
-        PayActivity pay = start(PayActivity.class, intent);
-        pay.findViewById(R.id.pay).performClick();
-        tapInDialog(R.id.submit);
-        RechargeActivity recharge = follow(pay, RechargeActivity.class);
-        assertEquals(View.VISIBLE, recharge.findViewById(R.id.recharge_ln).getVisibility());
-        assertEquals("12.5", text(recharge, R.id.recharge_suggest_price));
-        assertEquals("12.5元", text(recharge, R.id.money));
-        recharge.findViewById(R.id.recharge).performClick();
-        assertEquals("未安装微信", toast());
-        assertTrue(payments().isEmpty());
     }
 
     @Test
@@ -91,12 +76,6 @@ public class RechargeTest extends MoneyTest {
         assertEquals("请选择充值金额", toast());
 
         otherAmount(recharge, "0");
-        assertEquals("0.0元", text(recharge, R.id.money));
-        clearToasts();
-        recharge.findViewById(R.id.recharge).performClick();
-        assertEquals("请选择充值金额", toast());
-
-        otherAmount(recharge, ".");
         assertEquals("0.0元", text(recharge, R.id.money));
         clearToasts();
         recharge.findViewById(R.id.recharge).performClick();

@@ -88,10 +88,10 @@ public abstract class ScreenTest extends AppTest {
         dialog(AlertDialog.class).getListView().performItemClick(null, item, item);
     }
 
-    /** A logged-in user whose deposit is paid, as the deposit screen leaves it. */
+    /** A logged-in user whose deposit is paid, as a payment that went through leaves it. */
     protected static String userWithDeposit(String phone) {
         String code = login(phone).get("code").getAsString();
-        post("pay/deposit", "{\"fee\":200,\"payType\":\"PAY_DEPOSIT\",\"payChannel\":\"WX_APP\",\"rechargeId\":0,\"userCode\":\"" + code + "\"}");
+        depositPaid(code);
         return code;
     }
 

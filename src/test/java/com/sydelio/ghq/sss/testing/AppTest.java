@@ -43,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -206,6 +207,23 @@ public abstract class AppTest {
         AppGlobalHelper.getInstance().saveUserBaseInfo(data.get("id").getAsString(), str(data, "nickName"),
                 data.get("code").getAsString(), data.get("mobile").getAsString(), "");
         return data;
+    }
+
+    /**
+     * Marks the user's deposit paid in the server replacement's state, as a payment that went
+     * through would leave it (the replacement credits no payment itself).
+     */
+    protected static void depositPaid(String userCode) {
+        try {
+            Field users = StubServer.class.getDeclaredField("users");
+            users.setAccessible(true);
+            Object user = ((Map<?, ?>) users.get(server)).get(userCode);
+            Field status = user.getClass().getDeclaredField("depositStatus");
+            status.setAccessible(true);
+            status.set(user, "PAY");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String str(JsonObject o, String key) {
