@@ -1,9 +1,7 @@
 package com.sydelio.ghq.sss.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sydelio.ghq.sss.R;
@@ -11,13 +9,12 @@ import com.sydelio.ghq.sss.R;
 /**
  * 缴纳押金的确认框：显示押金金额，确认和取消都交给调用方处理。
  */
-public class DepositNoPriceDialog extends Dialog implements View.OnClickListener {
+public class DepositNoPriceDialog extends ConfirmDialog {
 
     double mDepositFee;
-    ClickListenerInterface clickListenerInterface;
 
     public DepositNoPriceDialog(Context context, double depositFee) {
-        super(context, R.style.dialog);
+        super(context);
         mDepositFee = depositFee;
     }
 
@@ -26,29 +23,9 @@ public class DepositNoPriceDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_deposit_no_price);
         ((TextView) findViewById(R.id.dialog_content)).setText("投放广告需要缴纳押金：" + mDepositFee + "元");
-        findViewById(R.id.dialog_confirm).setOnClickListener(this);
-        findViewById(R.id.dialog_cancel).setOnClickListener(this);
+        listenToButtons();
     }
 
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (clickListenerInterface == null) {
-            return;
-        }
-        if (v.getId() == R.id.dialog_confirm) {
-            clickListenerInterface.doConfirm();
-        } else if (v.getId() == R.id.dialog_cancel) {
-            clickListenerInterface.doCancel();
-        }
-    }
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-
-        void doCancel();
+    public interface ClickListenerInterface extends ConfirmDialog.Listener {
     }
 }

@@ -1,11 +1,9 @@
 package com.sydelio.ghq.sss.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sydelio.ghq.sss.R;
@@ -13,13 +11,12 @@ import com.sydelio.ghq.sss.R;
 /**
  * 商户管理后台说明框：显示说明内容（HTML），确认后由调用方复制管理后台网址，取消只关闭。
  */
-public class ManagerDialog extends Dialog implements View.OnClickListener {
+public class ManagerDialog extends ConfirmDialog {
 
     String content;
-    ClickListenerInterface clickListenerInterface;
 
     public ManagerDialog(Context context, String content) {
-        super(context, R.style.dialog);
+        super(context);
         this.content = content;
     }
 
@@ -33,29 +30,9 @@ public class ManagerDialog extends Dialog implements View.OnClickListener {
         } else {
             tv_content.setText(Html.fromHtml(content));
         }
-        ((TextView) findViewById(R.id.dialog_confirm)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.dialog_cancel)).setOnClickListener(this);
+        listenToButtons();
     }
 
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (clickListenerInterface == null) {
-            return;
-        }
-        if (v.getId() == R.id.dialog_confirm) {
-            clickListenerInterface.doConfirm();
-        } else if (v.getId() == R.id.dialog_cancel) {
-            clickListenerInterface.doCancel();
-        }
-    }
-
-    public interface ClickListenerInterface {
-        void doConfirm();
-
-        void doCancel();
+    public interface ClickListenerInterface extends ConfirmDialog.Listener {
     }
 }
