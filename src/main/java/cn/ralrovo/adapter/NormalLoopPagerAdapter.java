@@ -113,13 +113,17 @@ public class NormalLoopPagerAdapter extends BaseLoopPagerAdapter {
      */
     public void setIndicatorsView(int width, int margin, Gravity gravity, int bgRes) {
         // Dots are rebuilt only when their count differs from the data size and there are at least
-        // two items. A single image gets no dots, and a data swap with the same length keeps the
-        // old dots.
+        // two items. A single image gets no dots (earlier ones are removed), and a data swap with
+        // the same length keeps the old dots.
         if (mIndicatorsView.getChildCount() != mStringList.size() && mStringList.size() > 1) {
             mIndicatorsView.removeAllViews();
+            // The old dots are gone, so the last selected one starts again at the first dot.
+            mLastPosition = 0;
+            // The side rules of an earlier gravity are cleared, then the new ones are added to the
+            // same params object the indicator view holds. A null gravity is treated like RIGHT.
+            mGravityParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            mGravityParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             if (gravity == Gravity.RIGHT || gravity == null) {
-                // Rules are added to the same params object the indicator view already holds, so
-                // earlier rules stay in place. A null gravity is treated like RIGHT.
                 mGravityParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mGravityParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else if (gravity == Gravity.CENTER) {
@@ -144,6 +148,8 @@ public class NormalLoopPagerAdapter extends BaseLoopPagerAdapter {
                 mIndicatorsView.addView(imageView);
             }
 
+        } else if (mStringList.size() < 2) {
+            mIndicatorsView.removeAllViews();
         }
     }
 

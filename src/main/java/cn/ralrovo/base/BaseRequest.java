@@ -52,8 +52,7 @@ public class BaseRequest {
                         if (response.startsWith("{")) {
                             bean = new Gson().fromJson(response, className);
                         } else if (response.startsWith("[")) {
-                            beanList = new Gson().fromJson(response, new TypeToken<ArrayList<T>>() {
-                            }.getType());
+                            beanList = new Gson().fromJson(response, TypeToken.getParameterized(ArrayList.class, className).getType());
                         }
                         gsonResponse.onSuccess(bean, beanList, response);
                     }
@@ -93,8 +92,7 @@ public class BaseRequest {
                         if (response.startsWith("{")) {
                             bean = new Gson().fromJson(response, className);
                         } else if (response.startsWith("[")) {
-                            beanList = new Gson().fromJson(response, new TypeToken<ArrayList<T>>() {
-                            }.getType());
+                            beanList = new Gson().fromJson(response, TypeToken.getParameterized(ArrayList.class, className).getType());
                         }
                         gsonResponse.onSuccess(bean, beanList, response);
                     }
@@ -125,8 +123,7 @@ public class BaseRequest {
                         if (response.startsWith("{")) {
                             bean = new Gson().fromJson(response, className);
                         } else if (response.startsWith("[")) {
-                            beanList = new Gson().fromJson(response, new TypeToken<ArrayList<T>>() {
-                            }.getType());
+                            beanList = new Gson().fromJson(response, TypeToken.getParameterized(ArrayList.class, className).getType());
                         }
                         gsonResponse.onSuccess(bean, beanList, response);
                     }

@@ -17,7 +17,7 @@ public class InputCheckHelper
         {
             return false;
         }
-        Pattern pattern_phone = Pattern.compile("^[1]+\\d{10}"); // 验证手机号
+        Pattern pattern_phone = Pattern.compile("^[1]\\d{10}"); // 验证手机号
         Matcher matcher_phone = pattern_phone.matcher(str);
         return matcher_phone.matches();
     }

@@ -22,7 +22,7 @@ public class TextHelper {
         if (totalProgress <= 0) {
             return 0;
         }
-        int result = (int) (progress * 100/totalProgress);
+        int result = (int) (progress * 100L/totalProgress);
         if (progress > 0 && result == 0) {
             result = 1;
         }
@@ -38,7 +38,7 @@ public class TextHelper {
     }
 
     public static String getDecimal(double value, int scale) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         return bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 

@@ -49,7 +49,7 @@ public class TimeHelper {
 
     /**
      * "yyyy-MM-dd HH:mm:ss"
-     * 获取两个时间的毫秒间隔时间
+     * 获取两个时间的毫秒间隔时间，结束早于开始时为负
      */
     public static long intervalMills(String timeNow, String timeFinish) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -65,7 +65,7 @@ public class TimeHelper {
             calendar.setTime(dateFinish);
             long timeEnd = calendar.getTimeInMillis();
 
-            time = Math.abs(timeEnd - timeStart);
+            time = timeEnd - timeStart;
         } catch (ParseException e) {
             time = -1;
             e.printStackTrace();

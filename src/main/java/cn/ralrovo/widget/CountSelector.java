@@ -54,11 +54,12 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
         mMinCount = typedArray.getInt(R.styleable.CountSelector_CountSelector_minCount, mMinCount);
         mMaxCount = typedArray.getInt(R.styleable.CountSelector_CountSelector_maxCount, mMaxCount);
         mColorId = typedArray.getColor(R.styleable.CountSelector_CountSelector_textColor, mColorId);
+        boolean hasColor = typedArray.hasValue(R.styleable.CountSelector_CountSelector_textColor);
 
         typedArray.recycle();
 
         mEditText.setText(mMinCount +"");
-        if (mColorId != -1) {
+        if (hasColor) {
             setCountColor(mColorId);
         }
 
