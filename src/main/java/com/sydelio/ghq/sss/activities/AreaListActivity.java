@@ -2,8 +2,9 @@
  * Shows a city picker fed by two server requests and returns the chosen city's name and code to
  * the caller. onCreate copies any location already stored in AppConfig into the inherited
  * located-city fields. refresh then asks for hot cities and for the full list grouped by first
- * letter. Both callbacks write into lists inherited from BaseCityPickerActivity, and only the
- * full-list callback pushes the lists and the location state to the adapter. A tap reaches
+ * letter. Both callbacks write into lists inherited from BaseCityPickerActivity; the full-list
+ * callback pushes the lists and the location state to the adapter, and the hot-city callback has
+ * the adapter redraw the hot cities it shares. A tap reaches
  * dismiss, which packs the name and code into a result Intent and finishes; a relocate request
  * re-reads the stored location after a delay.
  */
@@ -128,8 +129,8 @@ public class AreaListActivity extends BaseCityPickerActivity {
      */
     @Override
     public void setHotCities(List<HotCity> data) {
-        // Plain assignment. refresh passes mHotCities itself, so the reference does not change and
-        // nothing reaches the adapter from here.
+        // Plain assignment. refresh passes mHotCities itself, so the reference does not change; the
+        // hot-city callback redraws the adapter afterwards.
         mHotCities = data;
     }
 
@@ -149,17 +150,19 @@ public class AreaListActivity extends BaseCityPickerActivity {
      */
     @Override
     public void refresh() {
-        // The hot-city callback refills mHotCities in place but never calls the adapter. Hot
-        // cities reach the screen only through mAdapter.updateData in the city-list callback
-        // below, which shows whatever mHotCities holds at that moment.
+        // The hot-city callback refills mHotCities in place, the list the adapter already holds,
+        // and then redraws the adapter, so the hot cities show in whatever order the two answers
+        // arrive.
+        // mAdapter.updateData in the city-list callback below also shows whatever mHotCities
+        // holds at that moment.
         mAreaRequest.getHotCity(new IGsonResponse<HotCityWrapper>() //加载热门城市
         {
             @Override
             public void onSuccess(HotCityWrapper model, ArrayList<HotCityWrapper> list, String string)
             {
                 // The list is cleared before the validity check, so a successful response with an
-                // empty or invalid data list leaves mHotCities empty. A failed response keeps the
-                // old entries and shows the server message.
+                // empty or invalid data list leaves mHotCities empty, and either way the adapter
+                // redraws. A failed response keeps the old entries and shows the server message.
                 if (model.isSuccess())
                 {
                     mHotCities.clear();
@@ -171,6 +174,7 @@ public class AreaListActivity extends BaseCityPickerActivity {
                         }
                         setHotCities(mHotCities);
                     }
+                    mAdapter.notifyDataSetChanged();
                 }
                 else
                 {

@@ -20,13 +20,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.ralrovo.cityPickerList.view.SideIndexBar;
+import cn.ralrovo.network.IGsonResponse;
 
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.AreaListActivity;
 import com.sydelio.ghq.sss.activities.ScreenDetailActivity;
 import com.sydelio.ghq.sss.base.AppConfig;
+import com.sydelio.ghq.sss.data.HotCityWrapper;
+import com.sydelio.ghq.sss.request.AreaRequest;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class CityChoiceTest extends MainTest {
@@ -107,6 +116,29 @@ public class CityChoiceTest extends MainTest {
         picker.findViewById(R.id.cp_clear_all).performClick();
         assertEquals(View.GONE, picker.findViewById(R.id.cp_empty_view).getVisibility());
         assertEquals("天津市", name(item(0)));
+    }
+
+    /** The two requests answer in either order: here the hot cities are held back until the list is shown. */
+    @Test
+    public void hotCitiesAnsweredAfterTheListStillShow() throws Exception {
+        List<IGsonResponse<HotCityWrapper>> held = new ArrayList<>();
+        ActivityController<AreaListActivity> controller = Robolectric.buildActivity(AreaListActivity.class, new Intent());
+        Field request = AreaListActivity.class.getDeclaredField("mAreaRequest");
+        request.setAccessible(true);
+        request.set(controller.get(), new AreaRequest() {
+            @Override
+            public void getHotCity(IGsonResponse<HotCityWrapper> answer) {
+                held.add(answer);
+            }
+        });
+        picker = controller.setup().get();
+        list = picker.findViewById(R.id.cp_city_recyclerview);
+        waitFor("the cities", () -> count(list) > 2);
+        new AreaRequest().getHotCity(held.get(0));
+        waitFor("the hot cities", () -> picker.mHotCities.size() > 2);
+        advance(100);
+        RecyclerView hot = (RecyclerView) list.getLayoutManager().findViewByPosition(1);
+        assertEquals(picker.mHotCities.size(), hot.getChildCount());
     }
 
     @Test
