@@ -170,7 +170,8 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
 
     private void doSelectAll() {
         // Toggles every order's status and the icon together. This method does not recompute the
-        // total or the next button; setTotalMoney does that.
+        // total or the next button; setTotalMoney does that. Before a load with orders there is no
+        // adapter to redraw.
         if (selectAll) {
             selectAll = false;
             img_select.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fp_xz));
@@ -184,7 +185,9 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
                 billListBeans.get(i).getInvoiceDtoListBean().setInvoiceStatus("UN_OPENED");
             }
         }
-        billAdapter.setList(billListBeans);
+        if (billAdapter != null) {
+            billAdapter.setList(billListBeans);
+        }
     }
 
     /**

@@ -2,8 +2,8 @@
  * Shows a single order, looked up by its order code: the screen, the placement dates and count, a
  * map marker at the screen's location, the material review state and a payment section chosen by
  * pay status. onCreate binds the views and the map, then refresh() requests the order, and its
- * callback fills every view and stores the result in mOrderData. The click handlers read
- * mOrderData to open the screen detail, material upload, customer service and payment screens. An
+ * callback fills every view and stores the result in mOrderData. The click handlers do nothing
+ * until then, and read mOrderData to open the screen detail, material upload, customer service and payment screens. An
  * unpaid order that is still open starts a countdown to its close time and labels the action-bar
  * menu for cancelling, which confirms, calls cancelOrder and finishes after a short delay. The
  * activity's lifecycle callbacks are forwarded to the MapView.
@@ -403,6 +403,11 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
 
     @Override
     public void onClick(View view) {
+        // Until refresh has loaded the order there is nothing to open; the offline and pay views
+        // stay hidden until then.
+        if (mOrderData == null) {
+            return;
+        }
         switch (view.getId()){
             case R.id.name:
                 // Opens the screen detail with the screen's self code and name taken from the

@@ -3,8 +3,8 @@
  * the choice and turns it into an order. onCreate reads the screen code and name from the launch
  * extras, wires the views and calls refresh. refresh fills the shared fields: screen data, per-day
  * prices, the date popup and the default begin and end times. The calendar callback, the count
- * listener and the order flow all read those fields, so they rely on refresh having succeeded
- * first. Ordering checks login, then deposit status through the wallet request, before it confirms
+ * listener and the order flow all read those fields, so the date row and the order and map
+ * buttons do nothing until refresh has succeeded. Ordering checks login, then deposit status through the wallet request, before it confirms
  * and sends the order.
  */
 package com.sydelio.ghq.sss.activities;
@@ -428,7 +428,10 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
         // link registered in onCreate.
         switch (v.getId()) {
             case R.id.sure:
-                addOrder();
+                // Until refresh has loaded the screen there is nothing to order.
+                if (mScreenShowDtoData != null) {
+                    addOrder();
+                }
                 break;
             case R.id.dayCountLayout:
                 // Until refresh has built the popup this click is ignored rather than using a null
@@ -439,7 +442,7 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
                 break;
             case R.id.mapGo:
                 //判断是有位置信息
-                if (mScreenShowDtoData.getLocation() != null) {
+                if (mScreenShowDtoData != null && mScreenShowDtoData.getLocation() != null) {
                     String[] items = {"高德地图", "百度地图"};
                     // The list order matters: index 0 opens the first map app and index 1 builds a
                     // URI for the second.

@@ -2,8 +2,8 @@
  * Shows one advertising screen looked up by a scanned code, lets the user pick a date span and a
  * copy count, and then places an order. onCreate binds the views and calls refresh. The server
  * callback in refresh fills mScreenShowDtoData, mScreenPriceDates, the default ad begin and end
- * times, the unit price and the calendar popup; until that callback succeeds, the calendar row
- * ignores taps. changeCalendar recomputes mUintPrice, the copy limit and the ad time parameters
+ * times, the unit price and the calendar popup; until that callback succeeds, the calendar row,
+ * the map button and the confirm button ignore taps. changeCalendar recomputes mUintPrice, the copy limit and the ad time parameters
  * from the chosen span, and onCountChange multiplies mUintPrice by the count. The confirm button
  * runs addOrder, which loads the wallet into payStatus and depositFee, then lets doNext either
  * route to deposit payment or create the order with the stored times and count.
@@ -286,7 +286,10 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure:
-                addOrder();
+                // Until refresh has loaded the screen there is nothing to order.
+                if (mScreenShowDtoData != null) {
+                    addOrder();
+                }
                 break;
             case R.id.dayCountLayout:
                 // Ignores taps until refresh has built mDatePopupWindow.
@@ -295,8 +298,9 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
                 }
                 break;
             case R.id.mapGo:
-                // No navigation choice is offered when the screen has no location.
-                if (mScreenShowDtoData.getLocation() != null) {
+                // No navigation choice is offered before the screen loads or when it has no
+                // location.
+                if (mScreenShowDtoData != null && mScreenShowDtoData.getLocation() != null) {
                     DialogHelper.showListDialog(this, "请选择导航应用", new String[]{"高德地图", "百度地图"}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -186,4 +186,14 @@ public class InvoiceTest extends MoneyTest {
         assertEquals(View.VISIBLE, bills.findViewById(R.id.bill_show).getVisibility());
         assertEquals(View.GONE, bills.findViewById(R.id.bill_bottom).getVisibility());
     }
+
+    @Test
+    public void selectAllBeforeAnyOrderLoadsLeavesTheScreenOpen() {
+        login("13800000000");
+        offline();
+        BillActivity bills = start(BillActivity.class);
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        bills.findViewById(R.id.bill_bottom_select).performClick();
+        assertFalse(bills.isFinishing());
+    }
 }

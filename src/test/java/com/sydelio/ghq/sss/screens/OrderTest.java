@@ -1,7 +1,9 @@
 package com.sydelio.ghq.sss.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -127,6 +129,16 @@ public class OrderTest extends ScreenTest {
         assertEquals("订单已取消", toast());
         assertTrue(detail.isFinishing());
         assertEquals("NOT_PAY", order(user, code).get("payStatus").getAsString());
+    }
+
+    @Test
+    public void anOrderThatDidNotLoadIgnoresTaps() {
+        login("13611110081");
+        OrderDetailActivity detail = openOrder("NO-SUCH-ORDER");
+        assertEquals("订单不存在", toast());
+        detail.findViewById(R.id.name).performClick();
+        detail.findViewById(R.id.materialStatus).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sydelio.ghq.sss.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.sydelio.ghq.sss.activities.ScreenDetailFromScanActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ScreenCodeTest extends ScreenTest {
 
@@ -57,6 +59,18 @@ public class ScreenCodeTest extends ScreenTest {
         assertEquals("100003", screen.getIntent().getStringExtra("code"));
         waitFor("the screen", () -> "小白楼写字楼电梯屏".equals(text(screen, R.id.title)));
         assertEquals("编码100003", text(screen, R.id.number));
+    }
+
+    @Test
+    public void aScreenThatDidNotLoadIgnoresTheMapAndConfirmButtons() {
+        userWithDeposit("13611110092");
+        ScreenDetailFromScanActivity screen = start(ScreenDetailFromScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScreenDetailFromScanActivity.class).putExtra("code", "999999"));
+        waitFor("the answer", () -> "屏幕编码不存在".equals(toast()));
+        screen.findViewById(R.id.mapGo).performClick();
+        screen.findViewById(R.id.sure).performClick();
+        answered();
+        assertNull("no order to confirm", ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sydelio.ghq.sss.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ScreenDetailTest extends ScreenTest {
 
@@ -107,6 +109,19 @@ public class ScreenDetailTest extends ScreenTest {
 
         detail.findViewById(R.id.server).performClick();
         started(detail, ServiceActivity.class);
+    }
+
+    @Test
+    public void aScreenThatDidNotLoadIgnoresTheMapAndOrderButtons() {
+        userWithDeposit("13611110091");
+        Activity list = opener();
+        ScreenDetailActivity.launch("S999", "屏幕", list);
+        ScreenDetailActivity detail = follow(list, ScreenDetailActivity.class);
+        waitFor("the answer", () -> "屏幕不存在".equals(toast()));
+        detail.findViewById(R.id.mapGo).performClick();
+        detail.findViewById(R.id.sure).performClick();
+        answered();
+        assertNull("no order to confirm", ShadowDialog.getLatestDialog());
     }
 
     @Test
