@@ -4,7 +4,7 @@
  * "pageIndex" extra. Tapping a tab recolors both headers and reloads from page 1. Pull-to-refresh
  * and load-more both call refresh with the current index. The request callbacks fill mList, which
  * the adapter renders, and swipeComplete then stops the indicators. mPageNum is shared state:
- * load-more advances it and refresh resets it.
+ * load-more advances it, a load-more lost to a network error moves it back and refresh resets it.
  */
 package com.sydelio.ghq.sss.activities;
 
@@ -141,7 +141,9 @@ public class BlanceDetailActivity extends AppCompatActivity implements OnRefresh
      */
     private void refresh(int type, final boolean isRefresh) {
         // A refresh sends page 1; each load-more sends the next page, so a refresh followed by two
-        // load-mores requests pages 1, 2 and 3.
+        // load-mores requests pages 1, 2 and 3. A load-more that meets a network error gives its
+        // page back, so the next one asks for it again. An answer that arrives after the tab has
+        // changed is dropped.
         if (isRefresh) {
             mPageNum = 1;
         } else {
@@ -151,6 +153,9 @@ public class BlanceDetailActivity extends AppCompatActivity implements OnRefresh
             mOrderRequest.getBlanceDetail(mPageNum, mpageSiz, "OUT_PAY", new IGsonResponse<BlanceDetailWrapper>() {
                 @Override
                 public void onSuccess(BlanceDetailWrapper model, ArrayList<BlanceDetailWrapper> list, String json) {
+                    if (index != type) {
+                        return;
+                    }
                     if (model.isSuccess()) {
                         BlanceDetail blanceDetail = model.getData();
                         // The list is cleared only on refresh, so load-more appends; old rows stay
@@ -170,13 +175,19 @@ public class BlanceDetailActivity extends AppCompatActivity implements OnRefresh
                         ToastHelper.showToast(model.getMessage());
                     }
                     // Called on success, server failure and network error alike, so the swipe
-                    // indicators always stop.
+                    // indicators always stop; after a tab change the new tab's answer stops them.
                     swipeComplete();
                 }
 
                 @Override
                 public void onError(String message) {
+                    if (index != type) {
+                        return;
+                    }
                     ToastHelper.showNetWarn();
+                    if (!isRefresh) {
+                        mPageNum--;
+                    }
                     swipeComplete();
                 }
             });
@@ -185,6 +196,9 @@ public class BlanceDetailActivity extends AppCompatActivity implements OnRefresh
             mOrderRequest.getBlanceDetail(mPageNum, mpageSiz, "RECHARGE", new IGsonResponse<BlanceDetailWrapper>() {
                 @Override
                 public void onSuccess(BlanceDetailWrapper model, ArrayList<BlanceDetailWrapper> list, String json) {
+                    if (index != type) {
+                        return;
+                    }
                     if (model.isSuccess()) {
                         BlanceDetail blanceDetail = model.getData();
                         if (isRefresh) {
@@ -203,7 +217,13 @@ public class BlanceDetailActivity extends AppCompatActivity implements OnRefresh
 
                 @Override
                 public void onError(String message) {
+                    if (index != type) {
+                        return;
+                    }
                     ToastHelper.showNetWarn();
+                    if (!isRefresh) {
+                        mPageNum--;
+                    }
                     swipeComplete();
                 }
             });

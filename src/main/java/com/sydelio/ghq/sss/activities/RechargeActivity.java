@@ -86,7 +86,8 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
     boolean isShowLessPrice = false;
 
     /**
-     * Holds the most recently created instance; onCreate assigns it and nothing here clears it.
+     * Holds the most recently created instance; onCreate assigns it and onDestroy clears it while
+     * it still holds that instance.
      */
     public static Activity instanc;
 
@@ -121,10 +122,10 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         mRechargeAdapter.setOnSelectEditListener(new DialogHelper.OnSelectEditListener() {
             @Override
             public void onSelect(String input) {
-                // Empty input becomes "0" so the parse below never sees an empty string. For input
-                // "8" the label reads "8.0元", because the parsed double is printed.
+                // Empty input or a lone "." becomes "0" so the parse below never sees either. For
+                // input "8" the label reads "8.0元", because the parsed double is printed.
                 mPayMoney = input;
-                if (TextUtils.isEmpty(mPayMoney)) {
+                if (TextUtils.isEmpty(mPayMoney) || mPayMoney.equals(".")) {
                     mPayMoney = "0";
                 }
                 mPayMoneyView.setText(Double.parseDouble(mPayMoney) + "元");
@@ -156,6 +157,14 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         getRechargeList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instanc == this) {
+            instanc = null;
+        }
+    }
+
     public void getRechargeList() {
         mOrderRequest.getRechargeList(new IGsonResponse<RechargeWrapper>() {
             @Override
@@ -163,7 +172,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
                 if (model.isSuccess()) {
                     // Each success replaces the whole list and then appends one extra Recharge
                     // with fee -1 and id 0 after the server items. A failed request leaves the
-                    // list untouched and shows nothing.
+                    // list untouched.
                     mRechargeArrayList.clear();
                     mRechargeArrayList.addAll(model.getData());
 
@@ -179,7 +188,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
 
             @Override
             public void onError(String errorMessage) {
-
+                ToastHelper.showNetWarn();
             }
         });
     }
@@ -224,8 +233,8 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
 
     public void pay() {
         String fee = mPayMoney;
-        // Rejects an empty amount, "0" and a lone "." before any parsing happens.
-        if (TextUtils.isEmpty(fee) || fee.equals("0") || fee.equals(".")) {
+        // Rejects an empty amount, a lone "." and any zero amount such as "0" or "0.00".
+        if (TextUtils.isEmpty(fee) || fee.equals(".") || Double.parseDouble(fee) == 0) {
             ToastHelper.showToast("请选择充值金额");
             return;
         }

@@ -121,9 +121,9 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
     }
 
     public void refresh(final boolean refresh, String screenName) {
-        // A refresh restarts at page 1, while load-more raises the page before the request. For
-        // example, after page 1 the next load-more asks for page 2, and a later refresh asks for
-        // page 1 again.
+        // A refresh restarts at page 1, while load-more raises the page before the request and
+        // lowers it again when the request fails. For example, after page 1 the next load-more
+        // asks for page 2, and a later refresh asks for page 1 again.
         if (refresh) {
             mPageNum = 1;
         } else {
@@ -142,6 +142,9 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastHelper.showToast(model.getMessage());
+                    if (!refresh) {
+                        mPageNum--;
+                    }
                 }
                 // Runs on every outcome so neither the refresh spinner nor the load-more spinner
                 // is left running.
@@ -151,6 +154,9 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
             @Override
             public void onError(String errorMessage) {
                 ToastHelper.showNetWarn();
+                if (!refresh) {
+                    mPageNum--;
+                }
                 refreshComplete();
             }
         });

@@ -81,6 +81,12 @@ public class RechargeTest extends MoneyTest {
         recharge.findViewById(R.id.recharge).performClick();
         assertEquals("请选择充值金额", toast());
 
+        otherAmount(recharge, ".");
+        assertEquals("0.0元", text(recharge, R.id.money));
+        clearToasts();
+        recharge.findViewById(R.id.recharge).performClick();
+        assertEquals("请选择充值金额", toast());
+
         otherAmount(recharge, "8.5");
         assertEquals("8.5元", text(recharge, R.id.money));
         recharge.findViewById(R.id.recharge).performClick();

@@ -14,6 +14,8 @@ import com.sydelio.ghq.sss.activities.BlanceDetailActivity;
 import com.sydelio.ghq.sss.activities.RechargeActivity;
 import com.sydelio.ghq.sss.activities.WalletActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 public class WalletTest extends MoneyTest {
@@ -84,6 +86,21 @@ public class WalletTest extends MoneyTest {
         swipe.setRefreshing(true);
         waitFor("the first page", () -> "刷新成功...".equals(text(records, R.id.refresh_text)));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoadMoreLostToTheNetworkIsAskedForAgain() throws Exception {
+        WalletActivity wallet = wallet("13800000000");
+        wallet.findViewById(R.id.wallet_detail).performClick();
+        offline();
+        BlanceDetailActivity records = follow(wallet, BlanceDetailActivity.class);
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        clearToasts();
+        ((SwipeToLoadLayout) records.findViewById(R.id.swipeLayout)).setLoadingMore(true);
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        Field page = BlanceDetailActivity.class.getDeclaredField("mPageNum");
+        page.setAccessible(true);
+        assertEquals("the next load-more asks for page 2 again", 1, page.getInt(records));
     }
 
     @Test

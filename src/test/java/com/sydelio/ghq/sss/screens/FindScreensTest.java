@@ -24,12 +24,13 @@ import com.sydelio.ghq.sss.activities.SearchActivity;
 import com.sydelio.ghq.sss.data.ScreenCategory;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FindScreensTest extends ScreenTest {
 
@@ -96,6 +97,21 @@ public class FindScreensTest extends ScreenTest {
         assertEquals("区", ((TextView) tags.getChildAt(0).findViewById(R.id.text)).getText().toString());
         tags.getChildAt(0).performClick();
         assertEquals("区", started(again, ScreenListActivity.class).getStringExtra("screenName"));
+    }
+
+    @Test
+    public void aLoadMoreLostToTheNetworkIsAskedForAgain() throws Exception {
+        Activity search = opener();
+        ScreenListActivity.launch(search, "区");
+        offline();
+        ScreenListActivity list = follow(search, ScreenListActivity.class);
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        ShadowToast.reset();
+        ((SwipeToLoadLayout) list.findViewById(R.id.swipeLayout)).setLoadingMore(true);
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        Field page = ScreenListActivity.class.getDeclaredField("mPageNum");
+        page.setAccessible(true);
+        assertEquals("the next load-more asks for page 2 again", 1, page.getInt(list));
     }
 
     @Test
