@@ -75,13 +75,13 @@ public class IPushNumberActivity extends MyActivity implements View.OnClickListe
   }
 
   private void  searchScreen(){
-    mScreenRequest.getScreenDetailFromScan(tv_input.getText().toString(), new IGsonResponse<ScreenDetailWrapper>() {
+    final String code = tv_input.getText().toString();
+    mScreenRequest.getScreenDetailFromScan(code, new IGsonResponse<ScreenDetailWrapper>() {
       @Override
       public void onSuccess(ScreenDetailWrapper model, ArrayList<ScreenDetailWrapper> arrayList, String json) {
         if (model.isSuccess()){
-          // The code is read from the field again when the response arrives, so it is whatever the
-          // field holds at that moment.
-          ScreenDetailFromScanActivity.launch(tv_input.getText().toString(),context);
+          // Opens the code that was looked up, whatever the field holds by now.
+          ScreenDetailFromScanActivity.launch(code,context);
           IPushNumberActivity.this.finish();
         }else {
           ToastHelper.showToast(model.getMessage());

@@ -2,7 +2,8 @@
  * Shows an AMap 2D map with the user's location layer and the location button turned on. It also
  * places two fixed, draggable markers at hard-coded coordinates, each with its info window already
  * open. MapView receives the saved state in onCreate before getMap is called, and initLocation
- * then configures the map once.
+ * then configures the map once. The activity's resume, pause and destroy are forwarded to the
+ * MapView.
  */
 package com.sydelio.ghq.sss.activities;
 
@@ -38,6 +39,24 @@ public class MapActivity extends MyActivity {
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
         initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     public void initLocation() {

@@ -37,6 +37,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.sydelio.ghq.sss.R;
@@ -106,6 +107,14 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
     RelativeLayout mAdLayout;
     TextView mAdView;
     /**
+     * The running countdown, cancelled when a refresh starts another one and at destroy.
+     */
+    CountDownTimer mCountDownTimer;
+    /**
+     * The screen's marker, replaced by each refresh.
+     */
+    Marker mMarker;
+    /**
      * Stores the code under "orderCode", the same key onCreate reads, so the two must change
      * together.
      */
@@ -122,10 +131,8 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
         mOrderCode = getIntent().getExtras().getString("orderCode");
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        // The shown dialog is kept in progressDialog and shown again in the cancel success path
-        // while the activity waits to finish.
-        progressDialog = ProgressDialog.show(this, "", "正在提交数据...");
-        progressDialog.dismiss();
+        // Shown in the cancel success path while the activity waits to finish.
+        progressDialog.setMessage("正在提交数据...");
         mActionBarLayout = new ActionBarLayout(this,"订单详情");
         mActionBarLayout.setClickMenuListener(this);
         mRemainTimeView = (TextView)findViewById(R.id.remainTime);
@@ -174,6 +181,9 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
     @Override
     protected void onResume() {
@@ -244,7 +254,10 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
                         MapLocationUtils.Gps gps = MapLocationUtils.bd09_To_Gcj02(mOrderData.getScreenLocation().getLon(),mOrderData.getScreenLocation().getLat());
                         LatLng point = new LatLng(gps.lat,gps.lon);
                         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(point));
-                        mAMap.addMarker(new MarkerOptions().position(point));
+                        if (mMarker != null) {
+                            mMarker.remove();
+                        }
+                        mMarker = mAMap.addMarker(new MarkerOptions().position(point));
                     }
                     // Material status values map to labels; SUCCESS also makes the view
                     // unclickable, and any other value leaves the text unchanged.
@@ -341,7 +354,10 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
     public void startCountTimeDown(long millisInFuture){
         // Ticks once a second; for 5,000 ms left, onTick runs at about 5,000, 4,000, 3,000, 2,000
         // and 1,000 ms, then onFinish shows the auto-cancel text.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millsLeft) {
                 // Only positive remaining times are formatted into the countdown text.
@@ -354,7 +370,7 @@ public class OrderDetailActivity extends MyActivity implements ActionBarLayout.O
                 mRemainTimeView.setText("订单已自动取消");
             }
         };
-        countDownTimer.start();
+        mCountDownTimer.start();
     }
 
     @Override

@@ -344,7 +344,8 @@ public class PushBillActivity extends MyActivity {
 
     /**
      * For each non-null bean, the name and id are copied into the fields and the name is appended
-     * to location. The area text is refreshed only if at least one part arrived.
+     * to location; a null district empties its fields. The area text is refreshed only if at least
+     * one part arrived.
      */
     private class MyOnCityItemClickListener extends OnCityItemClickListener {
         @Override
@@ -367,11 +368,14 @@ public class PushBillActivity extends MyActivity {
                 mDistrict = district.getName();
                 mDistrictCode = district.getId();
                 location = location + mDistrict;
+            } else {
+                mDistrict = "";
+                mDistrictCode = "";
             }
 
-            // showHasSelectLayout concatenates the stored fields, not location. If the district is
-            // null, the text still ends with the previously stored mDistrict; mDistrictCode also
-            // keeps its earlier value, which is empty if no district has ever been selected.
+            // showHasSelectLayout concatenates the stored fields, not location. A region with no
+            // district clears the stored district name and code, so neither is left from an
+            // earlier pick.
             if (!TextUtils.isEmpty(location)) {
                 showHasSelectLayout();
             }
