@@ -494,10 +494,14 @@ public class CategoryListActivity extends MyActivity
      * Rebuilds the request filter from scratch: selected category children come first, then
      * selected distance children, each copied as an id plus a table name. If nothing is selected
      * the list becomes empty and an empty filter list is sent. The launch category therefore stays
-     * in the query only while its preselected child remains selected.
+     * in the query only while its preselected child remains selected, or while the category
+     * options have not loaded and so cannot stand in for it.
      */
     public void getFilterCategoryListParams() {
         mFilterCategoryList.clear();
+        if (!ListHelper.isValidList(mCategoryFilterList)) {
+            initFilterParams();
+        }
         for (Category category : mCategoryFilterList) {
             for (Category.CategoryListEntity categoryListEntity : category.getCategoryList()) {
                 if (categoryListEntity.isSelect()) {
