@@ -152,9 +152,8 @@ public class AreaListActivity extends BaseCityPickerActivity {
     public void refresh() {
         // The hot-city callback refills mHotCities in place, the list the adapter already holds,
         // and then redraws the adapter, so the hot cities show in whatever order the two answers
-        // arrive.
-        // mAdapter.updateData in the city-list callback below also shows whatever mHotCities
-        // holds at that moment.
+        // arrive. mAdapter.updateData in the city-list callback below also shows whatever
+        // mHotCities holds at that moment.
         mAreaRequest.getHotCity(new IGsonResponse<HotCityWrapper>() //加载热门城市
         {
             @Override

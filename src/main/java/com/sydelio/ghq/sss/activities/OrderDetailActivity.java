@@ -3,10 +3,10 @@
  * map marker at the screen's location, the material review state and a payment section chosen by
  * pay status. onCreate binds the views and the map, then refresh() requests the order, and its
  * callback fills every view and stores the result in mOrderData. The click handlers do nothing
- * until then, and read mOrderData to open the screen detail, material upload, customer service and payment screens. An
- * unpaid order that is still open starts a countdown to its close time and labels the action-bar
- * menu for cancelling, which confirms, calls cancelOrder and finishes after a short delay. The
- * activity's lifecycle callbacks are forwarded to the MapView.
+ * until then, and read mOrderData to open the screen detail, material upload, customer service
+ * and payment screens. An unpaid order that is still open starts a countdown to its close time
+ * and labels the action-bar menu for cancelling, which confirms, calls cancelOrder and finishes
+ * after a short delay. The activity's lifecycle callbacks are forwarded to the MapView.
  */
 package com.sydelio.ghq.sss.activities;
 
