@@ -3,7 +3,8 @@
  * Tapping the image or the text opens a date picker preset to 1 January 1990. The chosen date is
  * shown as year/month/day text and stored separately as yyyy-MM-dd. Next requires a date to have
  * been picked, while cancel stores null under "birthday". The bundle lives in a static field that
- * only launch sets, so this screen must be opened through launch.
+ * launch sets; when the process was killed in between, onCreate takes it back from the intent's
+ * extras.
  */
 package com.sydelio.ghq.sss.activities;
 
@@ -57,6 +58,9 @@ public class BirthdayActivity extends MyActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthay);
         instance = this;
+        if (mbundle == null) {
+            mbundle = getIntent().getExtras();
+        }
         mBirthdayImage = findViewById(R.id.birthdayImage);
         mBirthdayImage.setOnClickListener(this);
         new ActionBarLayout(this, findViewById(R.id.include_action_bar), "个人信息");

@@ -1,8 +1,9 @@
 /*
  * One step of a profile setup flow: the user picks boy or girl, and the choice is written as
  * "gender" into a bundle passed along to BirthdayActivity. The bundle is a static field set by
- * launch and mutated in onClick, so launch must run before any click reaches the next or skip
- * button. Boy is preselected on screen and in the gender field. Skipping always records "0".
+ * launch and mutated in onClick; when the process was killed in between, onCreate takes it back
+ * from the intent's extras. Boy is preselected on screen and in the gender field. Skipping always
+ * records "0".
  */
 package com.sydelio.ghq.sss.activities;
 
@@ -24,7 +25,7 @@ public class GenderActivity extends MyActivity implements View.OnClickListener {
 
     /**
      * Holds the same Bundle object that launch received, so the "gender" key written here is added
-     * to that bundle and then forwarded.
+     * to that bundle and then forwarded. After the process was killed it holds the intent's extras.
      */
     private static Bundle mbundle;
 
@@ -55,6 +56,9 @@ public class GenderActivity extends MyActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_gender);
         instance = this;
+        if (mbundle == null) {
+            mbundle = getIntent().getExtras();
+        }
         new ActionBarLayout(this, findViewById(R.id.include_action_bar), "个人信息");
 
         mBoyAvatarImage = (ImageView) findViewById(R.id.boy);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +18,11 @@ import com.sydelio.ghq.sss.activities.BirthdayActivity;
 import com.sydelio.ghq.sss.activities.GenderActivity;
 import com.sydelio.ghq.sss.activities.LoginActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ProfileStepsTest extends AccountTest {
 
@@ -72,5 +78,25 @@ public class ProfileStepsTest extends AccountTest {
         assertEquals(0, user.get("gender").getAsInt());
         assertEquals(defaultBirthday, user.get("birthday").getAsString());
         assertEquals(city, user.get("city").getAsString());
+    }
+
+    /** Opens the step as Android restores it after the process was killed: its static bundle is gone, the intent is kept. */
+    private static <T extends android.app.Activity> T restored(Class<T> cls, Intent intent) throws ReflectiveOperationException {
+        Field bundle = cls.getDeclaredField("mbundle");
+        bundle.setAccessible(true);
+        bundle.set(null, null);
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup(new Bundle()).get();
+    }
+
+    @Test
+    public void stepsRestoredAfterTheProcessWasKilledStillPassTheBundleOn() throws ReflectiveOperationException {
+        GenderActivity gender = restored(GenderActivity.class, new Intent().putExtra("phoneNum", "13760000103"));
+        gender.findViewById(R.id.girl).performClick();
+        gender.findViewById(R.id.btn_next).performClick();
+        BirthdayActivity birthday = restored(BirthdayActivity.class, started(gender, BirthdayActivity.class));
+        birthday.findViewById(R.id.btn_cancel).performClick();
+        Intent area = started(birthday, AreaActivity.class);
+        assertEquals("1", area.getStringExtra("gender"));
+        assertEquals("13760000103", area.getStringExtra("phoneNum"));
     }
 }
