@@ -86,7 +86,9 @@ public class MyScreenActivity extends MyActivity implements OnRefreshListener, O
      */
     private void initData(final boolean isRefresh) {
         // The page moves before the request is sent. A refresh sets it to 1; a load-more from page
-        // 1 sends page 2, the next sends 3, each asking for mPageSize (10) items.
+        // 1 sends page 2, the next sends 3, each asking for mPageSize (10) items. A failed request
+        // puts the page back, so the next gesture asks for the same page again.
+        final int lastPage = mPageNum;
         if (isRefresh) {
             mPageNum = 1;
         } else {
@@ -109,6 +111,7 @@ public class MyScreenActivity extends MyActivity implements OnRefreshListener, O
                     }
                     myScreenAdapter.notifyDataSetChanged();
                 } else {
+                    mPageNum = lastPage;
                     ToastHelper.showToast(model.getMessage());
                 }
                 refreshComplete();
@@ -116,6 +119,7 @@ public class MyScreenActivity extends MyActivity implements OnRefreshListener, O
 
             @Override
             public void onError(String error) {
+                mPageNum = lastPage;
                 ToastHelper.showNetWarn();
                 refreshComplete();
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.ralrovo.helpers.AppGlobalHelper;
+
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.BusinessCenterActivity;
@@ -13,6 +15,7 @@ import com.sydelio.ghq.sss.activities.BusinessWatchOrderDetailActivity;
 import com.sydelio.ghq.sss.activities.MyScreenActivity;
 import com.sydelio.ghq.sss.activities.MyScreenDetailActivity;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -71,6 +74,28 @@ public class MyScreensTest extends MerchantTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.map).getVisibility());
         advance(1000);
         assertTrue(text(detail, R.id.remainTime).endsWith("后订单自动取消"));
+    }
+
+    @Test
+    public void aPageRefusedOnPullUpComesWithTheNextPullUp() throws ReflectiveOperationException {
+        login("13000000000");
+        MyScreenActivity screens = myScreens(10);
+        Field size = MyScreenActivity.class.getDeclaredField("mPageSize");
+        size.setAccessible(true);
+        size.set(screens, 5); // pages of five, so the owner's ten screens take two
+        SwipeToLoadLayout swipe = screens.findViewById(R.id.swipeLayout);
+        RecyclerView list = screens.findViewById(R.id.swipe_target);
+        swipe.setRefreshing(true);
+        advance(500);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 5);
+        AppGlobalHelper.getInstance().clearUserBaseInfo();
+        swipe.setLoadingMore(true);
+        advance(500);
+        waitFor("the refusal", () -> "请先登录".equals(toast()));
+        login("13000000000");
+        swipe.setLoadingMore(true);
+        advance(500);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
