@@ -75,13 +75,17 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
     AMap mAMap;
     /**
      * The last order loaded by refresh; it is null until the first successful response, and
-     * onClick reads from it.
+     * onClick reads from it when it is set.
      */
     Order mOrderData;
     /**
      * The order code read from the launch bundle; every refresh fetches by this code.
      */
     String mOrderCode;
+    /**
+     * The countdown of a waiting order, cancelled in onDestroy.
+     */
+    CountDownTimer mCountDownTimer;
 
     /**
      * Stores the order code under the "orderCode" key, which onCreate reads back, so both places
@@ -142,6 +146,9 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     /**
@@ -298,9 +305,8 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
 
     //待支付倒计时
     public void startCountTimeDown(long countTime) {
-        // Ticks every 1000 ms, counting down from countTime. No reference to the timer is kept, so
-        // nothing in this class cancels it.
-        CountDownTimer countDownTimer = new CountDownTimer(countTime, 1000) {
+        // Ticks every 1000 ms, counting down from countTime, until it ends or onDestroy cancels it.
+        mCountDownTimer = new CountDownTimer(countTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Skips a zero remainder, because onFinish writes the final text instead.
@@ -315,7 +321,7 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
                 mRemainTimeView.setText("订单已自动取消");
             }
         };
-        countDownTimer.start();
+        mCountDownTimer.start();
     }
 
     @Override
@@ -323,8 +329,11 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
         switch (v.getId()) {
             //广告牌名称
             case R.id.name:
-                // Passes the screen's own code and name, both taken from the last loaded order.
-                ScreenDetailActivity.launch(mOrderData.getScreenSelfCode(),mOrderData.getScreenName(),this);
+                // Passes the screen's own code and name, both taken from the last loaded order;
+                // before one has loaded the tap does nothing.
+                if (mOrderData != null) {
+                    ScreenDetailActivity.launch(mOrderData.getScreenSelfCode(),mOrderData.getScreenName(),this);
+                }
                 break;
         }
     }

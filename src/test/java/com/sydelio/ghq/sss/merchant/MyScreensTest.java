@@ -1,7 +1,11 @@
 package com.sydelio.ghq.sss.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,11 +18,13 @@ import com.sydelio.ghq.sss.activities.BusinessCenterActivity;
 import com.sydelio.ghq.sss.activities.BusinessWatchOrderDetailActivity;
 import com.sydelio.ghq.sss.activities.MyScreenActivity;
 import com.sydelio.ghq.sss.activities.MyScreenDetailActivity;
+import com.sydelio.ghq.sss.base.AppConfig;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class MyScreensTest extends MerchantTest {
 
@@ -106,6 +112,17 @@ public class MyScreensTest extends MerchantTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.adLayout).getVisibility());
         assertEquals("投放中", text(detail, R.id.adStatus));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.paidLayout).getVisibility());
+    }
+
+    @Test
+    public void theScreenNameDoesNothingWhileTheOrderIsNotLoaded() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
+                .putString("host", "http://127.0.0.1:1/").commit();
+        BusinessWatchOrderDetailActivity detail = start(BusinessWatchOrderDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BusinessWatchOrderDetailActivity.class).putExtra("orderCode", "1"));
+        waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));
+        detail.findViewById(R.id.name).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
