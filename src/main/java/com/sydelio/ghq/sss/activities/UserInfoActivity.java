@@ -174,12 +174,14 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
                     mMobileView.setText(TextHelper.getWrapperPhone(mUser.getMobile()));
 
                     // Expects the year at characters 0 to 3, the month at 5 and 6 and the day at 8
-                    // and 9, as in a yyyy-MM-dd value; a string shorter than ten characters makes
-                    // substring throw.
+                    // and 9, as in a yyyy-MM-dd value; a user without a birthday leaves the parts
+                    // as they are.
                     String birthday = mUser.getBirthday();
-                    mYear = Integer.parseInt(birthday.substring(0, 4));
-                    mMonth = Integer.parseInt(birthday.substring(5, 7));
-                    mDay = Integer.parseInt(birthday.substring(8, 10));
+                    if (!TextUtils.isEmpty(birthday)) {
+                        mYear = Integer.parseInt(birthday.substring(0, 4));
+                        mMonth = Integer.parseInt(birthday.substring(5, 7));
+                        mDay = Integer.parseInt(birthday.substring(8, 10));
+                    }
 
                 } else {
                     ToastHelper.showToast(model.getMessage());
@@ -230,10 +232,15 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
                             mUserRequest.update(avatar, null, null, null, null, new IGsonResponse<UserWrapper>() {
                                 @Override
                                 public void onSuccess(UserWrapper model, ArrayList<UserWrapper> modelList, String data) {
-                                    // Shows the local picked file rather than the server value.
-                                    Glide.with(UserInfoActivity.this).load(file)
-                                            .apply(RequestOptions.errorOf(R.drawable.image_default_avatar))
-                                            .apply(RequestOptions.circleCropTransform()).into(mHeadImage);
+                                    // Shows the local picked file rather than the server value; a
+                                    // refused update shows getError, as UserResponse does.
+                                    if (model.isSuccess()) {
+                                        Glide.with(UserInfoActivity.this).load(file)
+                                                .apply(RequestOptions.errorOf(R.drawable.image_default_avatar))
+                                                .apply(RequestOptions.circleCropTransform()).into(mHeadImage);
+                                    } else {
+                                        ToastHelper.showToast(model.getError());
+                                    }
                                 }
 
                                 @Override

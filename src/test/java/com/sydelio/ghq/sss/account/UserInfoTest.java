@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ralrovo.helpers.AppGlobalHelper;
+
 import com.google.gson.JsonObject;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.IDCertificationActivity;
@@ -79,6 +81,16 @@ public class UserInfoTest extends AccountTest {
         pickPicture(info);
         waitFor("the saved avatar", () -> user().has("avatar") && !user().get("avatar").isJsonNull());
         assertTrue(user().get("avatar").getAsString().startsWith("http://127.0.0.1:" + server.port() + "/"));
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesSaysSo() {
+        login("13760000505");
+        UserInfoActivity info = openProfile(Robolectric.buildActivity(UserInfoActivity.class));
+        AppGlobalHelper.getInstance().clearUserBaseInfo(); // signed out meanwhile: the server refuses the update
+        info.findViewById(R.id.head).performClick();
+        pickPicture(info);
+        waitFor("the refusal", () -> "请先登录".equals(toast()));
     }
 
     @Test
