@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.ralrovo.helpers.AppGlobalHelper;
+import cn.ralrovo.helpers.ListHelper;
 import cn.ralrovo.helpers.ToastHelper;
 import cn.ralrovo.network.IGsonResponse;
 
@@ -71,9 +72,13 @@ public class AdvertisingActivity extends MyActivity {
             @Override
             public void onSuccess(AdvertWrapper model, ArrayList<AdvertWrapper> arrayList, String json) {
                 // Only the first entry of the data list is used, and its image URL is loaded as a
-                // page.
+                // page; an empty list skips the advert.
                 if (model.isSuccess()){
-                    setWeb(model.getData().get(0).getImgUrl());
+                    if (ListHelper.isValidList(model.getData())) {
+                        setWeb(model.getData().get(0).getImgUrl());
+                    } else {
+                        doNext();
+                    }
                 }else{
                     // On a failed result the server message is shown and the advert is skipped, so
                     // startup does not wait here.
@@ -174,7 +179,11 @@ public class AdvertisingActivity extends MyActivity {
 
     private void doNext(){
         // When the global launched flag is set, IndexActivity opens, otherwise MainActivity; both
-        // branches finish this screen, so Back does not return to the advert.
+        // branches finish this screen, so Back does not return to the advert. Once it is
+        // finishing, a second skip tap or a late request answer moves on no further.
+        if (isFinishing()) {
+            return;
+        }
         boolean f = AppGlobalHelper.getInstance().isLaunched();
         if(f){
             startActivity(new Intent(this, IndexActivity.class));
