@@ -149,10 +149,11 @@ public final class BusinessCenterActivity extends MyActivity implements View.OnC
                     // any successful load.
                     tv_screenNum.setText(model.getData().getScreenCount() + "个");
                     rl_screen.setClickable(true);
-                    // "CERTIFIED" enables the entry without changing its text, while "PRECHECK"
-                    // shows the review text and keeps it disabled. "UNSUBMIT" and "CHECK_FAILED"
-                    // show the prompt and enable it.
+                    // "CERTIFIED" shows the layout's certified text and enables the entry, while
+                    // "PRECHECK" shows the review text and keeps it disabled. "UNSUBMIT" and
+                    // "CHECK_FAILED" show the prompt and enable it.
                     if ("CERTIFIED".equals(model.getData().getAuthenticationStatus())) {
+                        tv_certification.setText("已认证");
                         tv_certification.setClickable(true);
                     } else if ("PRECHECK".equals(model.getData().getAuthenticationStatus())) {
                         tv_certification.setText("资料审核中");

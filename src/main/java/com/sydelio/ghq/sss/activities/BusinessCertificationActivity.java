@@ -481,8 +481,8 @@ public class BusinessCertificationActivity extends MyActivity implements View.On
             @Override
             public void onResponse(String response, int id) {
                 dialog.dismiss();
-                // If the response is not JSON or has no "image" key, the exception is only
-                // printed; the slot's value and preview stay as they were.
+                // If the response is not JSON or has no "image" key, the upload failure is shown;
+                // the slot's value and preview stay as they were.
                 try {
                     if (requestCode == SELECT_IDFRONT) {
                         mFrontStr = new JSONObject(response).getString("image");
@@ -505,6 +505,7 @@ public class BusinessCertificationActivity extends MyActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.showToast("图片上传中断，请稍后再试...");
                 }
             }
         });

@@ -127,11 +127,12 @@ public class EnterDescribeActivity extends MyActivity {
                                             if (model.isSuccess()) {
                                                 // This uses the authentication status from the
                                                 // earlier status response captured in mModel, not a
-                                                // fresh one. "UNSUBMIT" opens certification and
-                                                // keeps this screen in the back stack. Any other
-                                                // status opens the business center and closes this
-                                                // screen.
-                                                if ("UNSUBMIT".equals(mModel.getData().getAuthenticationStatus())) {
+                                                // fresh one. "UNSUBMIT" and "CHECK_FAILED" open
+                                                // certification and keep this screen in the back
+                                                // stack. Any other status opens the business center
+                                                // and closes this screen.
+                                                if ("UNSUBMIT".equals(mModel.getData().getAuthenticationStatus())
+                                                        || "CHECK_FAILED".equals(mModel.getData().getAuthenticationStatus())) {
                                                     BusinessCertificationActivity.launch(EnterDescribeActivity.this);
                                                 } else {
                                                     BusinessCenterActivity.launch(EnterDescribeActivity.this);

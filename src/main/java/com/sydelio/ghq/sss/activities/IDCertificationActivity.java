@@ -213,7 +213,7 @@ public class IDCertificationActivity extends MyActivity implements View.OnClickL
           public void onResponse(String response, int id) {
             try {
               // The response is expected to be JSON with an image field. If parsing fails, the
-              // exception is printed, mFrontStr keeps its previous value and the preview is not
+              // upload failure is shown, mFrontStr keeps its previous value and the preview is not
               // updated.
               mFrontStr = new JSONObject(response).getString("image");
               // The preview loads the local file, not the uploaded copy, and falls back to the
@@ -221,6 +221,7 @@ public class IDCertificationActivity extends MyActivity implements View.OnClickL
               Glide.with(IDCertificationActivity.this).load(file).apply(RequestOptions.errorOf(R.drawable.image_add_photo)).into(mFrontImage);
             } catch (JSONException e) {
               e.printStackTrace();
+              ToastHelper.showToast("图片上传中断，请稍后再试...");
             }
           }
         });
@@ -244,6 +245,7 @@ public class IDCertificationActivity extends MyActivity implements View.OnClickL
               Glide.with(IDCertificationActivity.this).load(file).apply(RequestOptions.errorOf(R.drawable.image_add_photo)).into(mBehindImage);
             } catch (JSONException e) {
               e.printStackTrace();
+              ToastHelper.showToast("图片上传中断，请稍后再试...");
             }
           }
         });

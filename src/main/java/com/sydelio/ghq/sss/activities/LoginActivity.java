@@ -59,10 +59,9 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, I
    */
   public static Activity instance;
   /**
-   * Seconds left on the resend countdown. Because the field is static, its value carries across
-   * instances of this activity.
+   * Seconds left on the resend countdown of this screen.
    */
-  private static int msgIndex = 60;
+  private int msgIndex = 60;
   private HandlerHolder handlerHolder;
   /**
    * Message code that marks countdown ticks for handlerMessage.
@@ -145,7 +144,9 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, I
           public void onSuccess(BaseStatus model, ArrayList<BaseStatus> arrayList, String json) {
             if (model.isSuccess()) {
               // The countdown starts only once the server accepts the send request. A refusal
-              // shows the server's message and leaves the button clickable.
+              // shows the server's message and leaves the button clickable. A countdown already
+              // ticking is replaced, so only one runs.
+              handlerHolder.removeMessages(MSG_WHAT1);
               handlerHolder.sendEmptyMessage(MSG_WHAT1);
             } else {
               ToastHelper.showToast(model.getMessage());

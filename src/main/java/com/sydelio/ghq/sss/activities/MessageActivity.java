@@ -116,22 +116,23 @@ public class MessageActivity extends MyActivity {
      * 读取一条消息接口
      */
     private void readOneMessage(final int position) {
-        // The id is read when the request is sent and the content again when the response arrives.
-        // The detail screen opens in both onSuccess and onError, so a failed read mark still shows
-        // the message, after a toast.
-        messageRequest.readOneMsg(messagesList.get(position).getId(), new IGsonResponse<BaseStatus>() {
+        // The tapped message is taken when the request is sent, so a refresh that replaces the
+        // list meanwhile does not change which one opens. The detail screen opens in both
+        // onSuccess and onError, so a failed read mark still shows the message, after a toast.
+        final Message message = messagesList.get(position);
+        messageRequest.readOneMsg(message.getId(), new IGsonResponse<BaseStatus>() {
             @Override
             public void onSuccess(BaseStatus model, ArrayList<BaseStatus> list, String jsonString) {
                 if (!model.isSuccess()) {
                     ToastHelper.showToast(model.getMessage());
                 }
-                MessageDetailActivity.launch(MessageActivity.this, "消息", messagesList.get(position).getContent());
+                MessageDetailActivity.launch(MessageActivity.this, "消息", message.getContent());
             }
 
             @Override
             public void onError(String error) {
                 ToastHelper.showNetWarn();
-                MessageDetailActivity.launch(MessageActivity.this, "消息", messagesList.get(position).getContent());
+                MessageDetailActivity.launch(MessageActivity.this, "消息", message.getContent());
             }
         });
     }

@@ -250,9 +250,10 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
                             });
 
                         } catch (JSONException e) {
-                            // A response without an "image" value is only logged, and the avatar
-                            // is left unchanged.
+                            // A response without an "image" value shows the upload failure, and
+                            // the avatar is left unchanged.
                             e.printStackTrace();
+                            ToastHelper.showToast("图片上传中断，请稍后再试...");
                         }
                     }
                 });
