@@ -104,7 +104,8 @@ public class FragmentMineMenuAdapter extends RecyclerView.Adapter<FragmentMineMe
                 } else if (iconId == R.drawable.icon_bill) {
                     BillActivity.launch(mContext);
                 } else if (iconId == R.drawable.icon_share) {
-                    dialog = ProgressDialog.show(mContext, "", "正在获取数据...");
+                    dialog.setMessage("正在获取数据...");
+                    dialog.show();
                     mUserRequest.getShareUrl(new IGsonResponse<ShareContentWrapper>() {
                         @Override
                         public void onSuccess(ShareContentWrapper shareContentWrapper, ArrayList<ShareContentWrapper> arrayList, String s) {
@@ -133,7 +134,8 @@ public class FragmentMineMenuAdapter extends RecyclerView.Adapter<FragmentMineMe
                 } else if (iconId == R.drawable.icon_problem) {
                     CommonProblemActivity.launch(mContext);
                 } else if (iconId == R.drawable.icon_myscreen) {
-                    dialog = ProgressDialog.show(mContext, "", "正在获取数据...");
+                    dialog.setMessage("正在获取数据...");
+                    dialog.show();
                     mBusinessRequest.getBusinessStatus(new IGsonResponse<BusinessStatusWrapper>() {
                         @Override
                         public void onSuccess(BusinessStatusWrapper businessStatusWrapper, ArrayList<BusinessStatusWrapper> arrayList, String s) {

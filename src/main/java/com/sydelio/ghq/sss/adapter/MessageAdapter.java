@@ -48,6 +48,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         holder.mTimeView.setText(list.get(position).getSendTime());
         if (list.get(position).getType().equals("SYSTEM")) {
             holder.mTitleView.setText("系统消息");
+        } else {
+            holder.mTitleView.setText("");
         }
         Glide.with(mContext)
                 .load(list.get(position).getIconUrl())

@@ -63,6 +63,7 @@ public class ScreenDetailsBannerAdapter extends BaseLoopPagerAdapter{
     public void setIndicatorsView(int size, int margin, Gravity gravity, int drawableId) {
         if (mIndicatorsView.getChildCount() != mList.size() && mList.size()>1) {
             mIndicatorsView.removeAllViews();
+            mLastPosition = 0;
             if (gravity == Gravity.RIGHT || gravity == null) {
                 mGravityParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mGravityParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -146,10 +146,9 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
     AreaRequest mAreaRequest = new AreaRequest();
     public List<City> mListCities = new ArrayList<>();
 
-    static FragmentHome fragment;
     public static FragmentHome newInstance(){
         Bundle args = new Bundle();
-        fragment = new FragmentHome();
+        FragmentHome fragment = new FragmentHome();
         fragment.setArguments(args);
         return fragment;
     }
@@ -308,8 +307,8 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         if(getActivity() != null){
             getActivity().unregisterReceiver(mReceiver);
         }
@@ -376,9 +375,11 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
 
             @Override
             public void onSuccess(AdvertWrapper model, ArrayList<AdvertWrapper> data, String response) {
+                if (getActivity() == null) return;
                 if(model.isSuccess()){
                     //获取附近广告成功
-                    Glide.with(getActivity()).load(model.getData().get(0).getImgUrl()).apply(RequestOptions.errorOf(R.color.bg_gray)).into(mNearImage);
+                    if (ListHelper.isValidList(model.getData()))
+                        Glide.with(getActivity()).load(model.getData().get(0).getImgUrl()).apply(RequestOptions.errorOf(R.color.bg_gray)).into(mNearImage);
                 } else {
                     ToastHelper.showToast(model.getError());
                 }
@@ -395,10 +396,14 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
         mScreenRequest.getScreenCategoryList(new IGsonResponse<ScreenCategoryWrapper>() {
             @Override
             public void onSuccess(ScreenCategoryWrapper model, ArrayList<ScreenCategoryWrapper> data, String response) {
+                if (getActivity() == null) return;
                 if (model.isSuccess()) {
                     mScreenCategories.clear();
                     mScreenCategories.addAll(model.getData());
                     ArrayList<ScreenCategory> screenCategoryList = model.getData();
+                    while (screenCategoryList.size() < 10) {
+                        screenCategoryList.add(new ScreenCategory());//不足十个类型时空出其余图标
+                    }
                     //首页图标
                     mAdTypeRedView1.setText(screenCategoryList.get(0).getCategoryName());
                     Glide.with(getActivity()).load(screenCategoryList.get(0).getBackgroundImg()).into(mAdTypeRedImage1);
@@ -499,6 +504,7 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
                                 mEmptyRecommendImage.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            if (!isRefresh) mPageNum--;
                             ToastHelper.showToast(model.getMessage());
                         }
                         swipeComplete();
@@ -506,6 +512,7 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
 
                     @Override
                     public void onError(String error) {
+                        if (!isRefresh) mPageNum--;
                         ToastHelper.showNetWarn();
                         swipeComplete();
                     }
@@ -545,25 +552,25 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
         if (mScreenCategories.isEmpty()) {
             ToastHelper.showToast("网络异常，请稍后重试...");
             return;
-        } else if(v == mAdTypeBlueLayout5){
+        } else if(v == mAdTypeBlueLayout5 && mScreenCategories.size() > 9){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(9));
-        }else if(v == mAdTypeBlueLayout4){
+        }else if(v == mAdTypeBlueLayout4 && mScreenCategories.size() > 8){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(8));
-        }else if(v == mAdTypeBlueLayout3){
+        }else if(v == mAdTypeBlueLayout3 && mScreenCategories.size() > 7){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(7));
-        }else if(v == mAdTypeBlueLayout2){
+        }else if(v == mAdTypeBlueLayout2 && mScreenCategories.size() > 6){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(6));
-        }else if(v == mAdTypeBlueLayout1){
+        }else if(v == mAdTypeBlueLayout1 && mScreenCategories.size() > 5){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(5));
         }else if(v == mRedLayout1){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(0));
-        }else if(v == mRedLayout2){
+        }else if(v == mRedLayout2 && mScreenCategories.size() > 1){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(1));
-        }else if(v == mRedLayout3){
+        }else if(v == mRedLayout3 && mScreenCategories.size() > 2){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(2));
-        }else if(v == mRedLayout4){
+        }else if(v == mRedLayout4 && mScreenCategories.size() > 3){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(3));
-        }else if(v == mRedLayout5){
+        }else if(v == mRedLayout5 && mScreenCategories.size() > 4){
             CategoryListActivity.launch(getActivity(), mScreenCategories.get(4));
         }
     }

@@ -94,6 +94,11 @@ public class FragmentMine extends MyFragment implements ActionBarLayout.OnClickM
         mUserRequest.getUserDetail(AppGlobalHelper.getInstance().getUserCode(), AppGlobalHelper.getInstance().getUserId(), new IGsonResponse<UserWrapper>() {
             @Override
             public void onSuccess(UserWrapper model, ArrayList<UserWrapper> list, String originResponse) {
+                if (getActivity() == null) return;
+                if (!model.isSuccess()) {
+                    ToastHelper.showToast(model.getMessage());
+                    return;
+                }
                 User user = model.getData();
                 mNameView.setText(user.getNickName());
                 Glide.with(getActivity())
@@ -117,7 +122,7 @@ public class FragmentMine extends MyFragment implements ActionBarLayout.OnClickM
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastHelper.showNetWarn();
             }
         });
         getMessageList();

@@ -117,6 +117,7 @@ public class FragmentOrder extends MyFragment implements OnRefreshListener, OnLo
                     mOrderArrayList.addAll(model.getData());
                     mOrderAdapter.notifyDataSetChanged();
                 } else {
+                    if (!refresh) mPageNum--;
                     ToastHelper.showToast(model.getMessage());
                 }
                 refreshComplete();
@@ -124,6 +125,7 @@ public class FragmentOrder extends MyFragment implements OnRefreshListener, OnLo
 
             @Override
             public void onError(String message) {
+                if (!refresh) mPageNum--;
                 ToastHelper.showNetWarn();
                 refreshComplete();
             }

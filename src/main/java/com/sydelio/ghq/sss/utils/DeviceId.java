@@ -1,12 +1,14 @@
 package com.sydelio.ghq.sss.utils;
 
-import android.os.Build;
+import android.provider.Settings;
+
+import com.sydelio.ghq.sss.base.MyApplication;
 
 public class DeviceId {
 
     public static String getDeviceId() {
         String SerialNumber;
-        SerialNumber = Build.SERIAL;// 序列号
+        SerialNumber = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);// 设备标识
         return SerialNumber;
     }
 }

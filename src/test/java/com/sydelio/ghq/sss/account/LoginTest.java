@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +19,13 @@ import com.sydelio.ghq.sss.activities.GenderActivity;
 import com.sydelio.ghq.sss.activities.LoginActivity;
 import com.sydelio.ghq.sss.base.MyApplication;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 public class LoginTest extends AccountTest {
 
@@ -34,7 +41,11 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void aLaterLoginGoesBackWithoutTheProfileSteps() {
+    public void aLaterLoginGoesBackWithoutTheProfileStepsAndRegistersTheDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c01d7e34b68");
+        Field devices = StubServer.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        Map<?, ?> registered = (Map<?, ?>) devices.get(server);
         login("13760000002");
         AppGlobalHelper.getInstance().clearUserBaseInfo();
         MyApplication.mDeviceToken = "device-token";
@@ -42,6 +53,7 @@ public class LoginTest extends AccountTest {
             LoginActivity login = loginOnScreen("13760000002");
             assertTrue(login.isFinishing());
             assertNull(shadowOf(login).getNextStartedActivity());
+            waitFor("the device's registration", () -> registered.containsKey("5f2a9c01d7e34b68"));
         } finally {
             MyApplication.mDeviceToken = null;
         }

@@ -32,7 +32,12 @@ import com.sydelio.ghq.sss.data.ScreenCategory;
 import com.sydelio.ghq.sss.fragments.FragmentHome;
 import com.youth.banner.Banner;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 public class HomeTabTest extends MainTest {
 
@@ -118,6 +123,28 @@ public class HomeTabTest extends MainTest {
         assertEquals(categories.size() - 10, count(top));
         row(top, 0).performClick();
         assertEquals("学校", category(started(main, CategoryListActivity.class)).getCategoryName());
+    }
+
+    @Test
+    public void fewerThanTenCategoriesFillTheFirstTilesAndLeaveTheRestBlank() throws Exception {
+        Field field = StubServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        Object data = field.get(server);
+        Field catalogue = data.getClass().getDeclaredField("categories");
+        catalogue.setAccessible(true);
+        List<?> kept = (List<?>) catalogue.get(data);
+        kept.subList(7, kept.size()).clear(); // a server with seven categories
+        JsonArray categories = post("screen/category/list", "{}").getAsJsonArray("data");
+        openMain();
+        View blue = main.findViewById(R.id.ad_type_blue);
+        waitFor("the categories", () -> text(blue, R.id.text2).length() > 0);
+        assertEquals(categories.get(6).getAsJsonObject().get("categoryName").getAsString(), text(blue, R.id.text2));
+        assertEquals("", text(blue, R.id.text3));
+        assertEquals(View.GONE, main.findViewById(R.id.ad_type_top).getVisibility());
+        blue.findViewById(R.id.layout3).performClick(); // a blank tile opens nothing
+        blue.findViewById(R.id.layout2).performClick();
+        assertEquals(categories.get(6).getAsJsonObject().get("categoryName").getAsString(),
+                category(started(main, CategoryListActivity.class)).getCategoryName());
     }
 
     private static ScreenCategory category(Intent intent) {

@@ -13,6 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.ralrovo.network.NetVolley;
+
+import com.sydelio.ghq.sss.MainActivity;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.BillActivity;
 import com.sydelio.ghq.sss.activities.BusinessCenterActivity;
@@ -25,7 +28,12 @@ import com.sydelio.ghq.sss.activities.SettingActivity;
 import com.sydelio.ghq.sss.activities.UserInfoActivity;
 import com.sydelio.ghq.sss.activities.WalletActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MineTabTest extends MainTest {
@@ -52,6 +60,25 @@ public class MineTabTest extends MainTest {
         started(main, UserInfoActivity.class);
         tab(4).getView().findViewById(R.id.menuImage).performClick();
         started(main, SettingActivity.class);
+    }
+
+    @Test
+    public void aUserTheServerNoLongerHasIsToldAndLeavingBeforeTheAnswerIsQuiet() {
+        login("13612340011");
+        server.reset(); // the server has forgotten the user, as after an expired session
+        openMain();
+        main.findViewById(R.id.part_mine_image).performClick();
+        waitFor("the refusal", () -> "用户不存在".equals(toast()));
+        assertEquals("", text(tab(4).getView(), R.id.name));
+
+        login("13612340012");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        Set<String> answered = new HashSet<>();
+        NetVolley.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
+        main.findViewById(R.id.part_mine_image).performClick();
+        screen.pause().stop().destroy();
+        waitFor("the profile's answer", () -> answered.stream().anyMatch(url -> url.endsWith("user/detail")));
     }
 
     @Test

@@ -19,10 +19,15 @@ import com.sydelio.ghq.sss.activities.OrderDetailActivity;
 import com.sydelio.ghq.sss.activities.PayActivity;
 import com.sydelio.ghq.sss.activities.ServiceActivity;
 import com.sydelio.ghq.sss.activities.UploadMaterialActivity;
+import com.sydelio.ghq.sss.base.AppConfig;
+import com.sydelio.ghq.sss.fragments.FragmentOrder;
+import com.sydelio.ghq.sss.request.OrderRequest;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTabTest extends MainTest {
@@ -73,7 +78,7 @@ public class OrderTabTest extends MainTest {
     }
 
     @Test
-    public void theListIsEmptyThenRefreshesAndPagesByEight() {
+    public void theListIsEmptyThenRefreshesAndPagesByEight() throws Exception {
         String user = login("13612340002").get("code").getAsString();
         RecyclerView list = openOrders();
         waitFor("the empty view", () -> tab(3).getView().findViewById(R.id.tv_orderEmpty).getVisibility() == View.VISIBLE);
@@ -84,6 +89,16 @@ public class OrderTabTest extends MainTest {
         swipe.setRefreshing(true);
         waitFor("the first page", () -> count(list) == 8);
         assertEquals(View.GONE, tab(3).getView().findViewById(R.id.tv_orderEmpty).getVisibility());
+        // a load-more that meets a network error; the next one still gets the second page
+        Field request = FragmentOrder.class.getDeclaredField("mOrderRequest");
+        request.setAccessible(true);
+        Object online = request.get(tab(3));
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("host", "http://127.0.0.1:1/").commit();
+        request.set(tab(3), new OrderRequest());
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("host", "http://127.0.0.1:" + server.port() + "/").commit();
+        swipe.setLoadingMore(true);
+        waitFor("the network warning", () -> "网络异常，请稍后重试...".equals(toast()));
+        request.set(tab(3), online);
         swipe.setLoadingMore(true);
         waitFor("the second page", () -> count(list) == 9);
         swipe.setRefreshing(true);

@@ -21,10 +21,13 @@ import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.activities.ScreenDetailActivity;
 import com.sydelio.ghq.sss.activities.ServiceActivity;
 import com.sydelio.ghq.sss.activities.VideoActivity;
+import com.sydelio.ghq.sss.adapter.ScreenDetailsBannerAdapter;
+import com.sydelio.ghq.sss.data.ScreenShowDto.ScreenImgListEntity;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +125,18 @@ public class ScreenDetailTest extends ScreenTest {
         detail.findViewById(R.id.sure).performClick();
         answered();
         assertNull("no order to confirm", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aShorterBannerListAfterPagingToTheLastImageGetsItsOwnDots() {
+        ScreenDetailActivity detail = open("S001");
+        ViewPager pager = detail.findViewById(R.id.include_banner_viewPager);
+        ScreenDetailsBannerAdapter banner = (ScreenDetailsBannerAdapter) pager.getAdapter();
+        pager.setCurrentItem(pager.getCurrentItem() + banner.getPagerCount() - 1, false);
+        banner.notifyDataSetChanged(Arrays.asList((ScreenImgListEntity) banner.getItem(0), (ScreenImgListEntity) banner.getItem(1)));
+        LinearLayout dots = detail.findViewById(R.id.include_banner_indicators);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isActivated());
     }
 
     @Test
