@@ -11,11 +11,9 @@ import android.widget.TextView;
 import cn.ralrovo.helpers.AppGlobalHelper;
 
 import com.sydelio.ghq.sss.activities.IndexActivity;
-import com.sydelio.ghq.sss.base.AppConfig;
 import com.sydelio.ghq.sss.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
@@ -57,8 +55,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void aFailedAnswerMovesOn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
-                .putString("host", "http://127.0.0.1:1/").commit();
+        offline();
         final AdvertisingActivity advert = start(AdvertisingActivity.class);
         waitFor("the network error", () -> advert.isFinishing());
         assertEquals("网络异常，请稍后重试...", toast());

@@ -93,7 +93,7 @@ public class OrderTabTest extends MainTest {
         Field request = FragmentOrder.class.getDeclaredField("mOrderRequest");
         request.setAccessible(true);
         Object online = request.get(tab(3));
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("host", "http://127.0.0.1:1/").commit();
+        offline();
         request.set(tab(3), new OrderRequest());
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("host", "http://127.0.0.1:" + server.port() + "/").commit();
         swipe.setLoadingMore(true);

@@ -18,7 +18,6 @@ import com.sydelio.ghq.sss.activities.BusinessCenterActivity;
 import com.sydelio.ghq.sss.activities.BusinessWatchOrderDetailActivity;
 import com.sydelio.ghq.sss.activities.MyScreenActivity;
 import com.sydelio.ghq.sss.activities.MyScreenDetailActivity;
-import com.sydelio.ghq.sss.base.AppConfig;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -116,8 +115,7 @@ public class MyScreensTest extends MerchantTest {
 
     @Test
     public void theScreenNameDoesNothingWhileTheOrderIsNotLoaded() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
-                .putString("host", "http://127.0.0.1:1/").commit();
+        offline();
         BusinessWatchOrderDetailActivity detail = start(BusinessWatchOrderDetailActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), BusinessWatchOrderDetailActivity.class).putExtra("orderCode", "1"));
         waitFor("the network error", () -> "网络异常，请稍后重试...".equals(toast()));

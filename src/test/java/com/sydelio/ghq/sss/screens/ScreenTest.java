@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sydelio.ghq.sss.base.AppConfig;
 import com.sydelio.ghq.sss.testing.AppTest;
 
 import java.lang.reflect.Field;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the tests of finding, ordering and paying for screens. */
@@ -30,12 +28,6 @@ public abstract class ScreenTest extends AppTest {
     /** A plain screen to call the app's own launch methods from, as the screen that opens them would. */
     protected static Activity opener() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Points the requests made from now on at a closed port, so that they fail as without a network. */
-    protected static void offline() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
-                .putString("host", "http://127.0.0.1:1/").commit();
     }
 
     /** Row i of the list, bound by its adapter as the list binds it (not laid out, unlike AppTest.row); clicks on it run the row's listener. */

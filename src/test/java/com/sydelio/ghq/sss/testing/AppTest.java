@@ -124,6 +124,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Points the requests made from now on at a closed port, so that they fail as without a network. */
+    protected static void offline() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
+                .putString("host", "http://127.0.0.1:1/").commit();
+    }
+
     /** Lets the main looper's clock run on, firing the delayed messages (countdowns). */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
