@@ -43,7 +43,7 @@ public class HotAdAdapter extends RecyclerView.Adapter<HotAdAdapter.HotAdHolder>
         holder.mNumberView.setText("编码 " + recommend.getScreenCode());
         holder.mPriceView.setText(recommend.getScreenPrice() + "元");
 
-        getViewLeftOffset(holder.mImage);
+        recordImageSize(holder.mImage);
         Glide.with(mContext)
                 .load(recommend.getScreenImg())
                 .apply(RequestOptions.errorOf(R.drawable.placeholder_image))
@@ -85,7 +85,7 @@ public class HotAdAdapter extends RecyclerView.Adapter<HotAdAdapter.HotAdHolder>
     /**
      * 获取imageview的属性
      */
-    private void getViewLeftOffset(final View view) {
+    private void recordImageSize(final View view) {
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

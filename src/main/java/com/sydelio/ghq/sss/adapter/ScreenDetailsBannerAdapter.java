@@ -3,6 +3,7 @@ package com.sydelio.ghq.sss.adapter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +123,7 @@ public class ScreenDetailsBannerAdapter extends BaseLoopPagerAdapter{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = ImageHelper.createVideoThumbnail(item.getUrl(),1);
+                    Bitmap bitmap = ImageHelper.createVideoThumbnail(item.getUrl(),MediaStore.Images.Thumbnails.MINI_KIND);
 
                     Message message = new Message();
                     message.what = 100;

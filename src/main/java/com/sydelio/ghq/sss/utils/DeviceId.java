@@ -7,8 +7,6 @@ import com.sydelio.ghq.sss.base.MyApplication;
 public class DeviceId {
 
     public static String getDeviceId() {
-        String SerialNumber;
-        SerialNumber = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);// 设备标识
-        return SerialNumber;
+        return Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);// 设备标识
     }
 }

@@ -161,18 +161,18 @@ public class CategoryDistanceDialog extends BaseDialog implements View.OnClickLi
     }
 
     public String getFilterStr() {
-        String testStr = "";
+        String filterStr = "";
         for (Category category : mCategories) {
             for (Category.CategoryListEntity content : category.getCategoryList()) {
                 if (content.isSelect()) {
-                    testStr += content.getCategoryName() + ",";
+                    filterStr += content.getCategoryName() + ",";
                 }
             }
         }
-        if (!TextUtils.isEmpty(testStr)) {
-            testStr = testStr.substring(0, testStr.length() - 1);
+        if (!TextUtils.isEmpty(filterStr)) {
+            filterStr = filterStr.substring(0, filterStr.length() - 1);
         }
-        return testStr;
+        return filterStr;
     }
 
     @Override

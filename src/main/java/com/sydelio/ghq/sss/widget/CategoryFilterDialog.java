@@ -167,18 +167,18 @@ public class CategoryFilterDialog extends BaseDialog implements View.OnClickList
     }
 
     public String getFilterStr() {
-        String testStr = "";
+        String filterStr = "";
         for (Category category : mCategories) {
             for (Category.CategoryListEntity content : category.getCategoryList()) {
                 if (content.isSelect()) {
-                    testStr += content.getCategoryName() + ",";
+                    filterStr += content.getCategoryName() + ",";
                 }
             }
         }
-        if (!TextUtils.isEmpty(testStr)) {
-            testStr = testStr.substring(0, testStr.length() - 1);
+        if (!TextUtils.isEmpty(filterStr)) {
+            filterStr = filterStr.substring(0, filterStr.length() - 1);
         }
-        return testStr;
+        return filterStr;
     }
 
     @Override
