@@ -39,8 +39,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillAdapterHol
     @Override
     public BillAdapterHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_bill,parent,false);
-        BillAdapterHoler holer = new BillAdapterHoler(view);
-        return holer;
+        return new BillAdapterHoler(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class BlanceDetailAdapter extends RecyclerView.Adapter<BlanceDetailAdapte
     @Override
     public BlanceDetailAdapterHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_blancedetail,parent,false);
-        BlanceDetailAdapterHoler holer = new BlanceDetailAdapterHoler(view);
-        return holer;
+        return new BlanceDetailAdapterHoler(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FilterContentAdapter extends RecyclerView.Adapter<FilterContentAdap
     @Override
     public FilterContentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_content,parent,false);
-        FilterContentHolder holder = new FilterContentHolder(view);
-        return holder;
+        return new FilterContentHolder(view);
     }
 
     @Override

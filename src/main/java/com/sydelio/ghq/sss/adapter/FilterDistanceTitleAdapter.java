@@ -42,8 +42,7 @@ public class FilterDistanceTitleAdapter extends RecyclerView.Adapter<FilterDista
     @Override
     public FilterTitleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_title,parent,false);
-        FilterTitleHolder holder = new FilterTitleHolder(view);
-        return holder;
+        return new FilterTitleHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FilterPriceAdapter extends RecyclerView.Adapter<FilterPriceAdapter.
     @Override
     public FilterPriceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_price, parent, false);
-        FilterPriceHolder holder = new FilterPriceHolder(view);
-        return holder;
+        return new FilterPriceHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class FilterTitleAdapter extends RecyclerView.Adapter<FilterTitleAdapter.
     @Override
     public FilterTitleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_title, parent, false);
-        FilterTitleHolder holder = new FilterTitleHolder(view);
-        return holder;
+        return new FilterTitleHolder(view);
     }
 
     @Override

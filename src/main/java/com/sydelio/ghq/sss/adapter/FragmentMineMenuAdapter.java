@@ -60,8 +60,7 @@ public class FragmentMineMenuAdapter extends RecyclerView.Adapter<FragmentMineMe
     @Override
     public MenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_menu_messageicon, parent, false);
-        MenuHolder holder = new MenuHolder(view);
-        return holder;
+        return new MenuHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.HomeTopA
     @Override
     public HomeTopAdapterHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.include_ad_top, parent, false);
-        HomeTopAdapterHoler viewHolder = new HomeTopAdapterHoler(view);
-        return viewHolder;
+        return new HomeTopAdapterHoler(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class HotAdAdapter extends RecyclerView.Adapter<HotAdAdapter.HotAdHolder>
     @Override
     public HotAdHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_hot_ad, parent, false);
-        HotAdHolder holder = new HotAdHolder(view);
-        return holder;
+        return new HotAdHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MyScreenAdapter extends RecyclerView.Adapter<MyScreenAdapter.MyScre
     @Override
     public MyScreenAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_myscreen, parent, false);
-        MyScreenAdapterHolder holder = new MyScreenAdapterHolder(view);
-        return holder;
+        return new MyScreenAdapterHolder(view);
     }
 
     @Override

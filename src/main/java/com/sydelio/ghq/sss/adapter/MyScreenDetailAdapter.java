@@ -32,8 +32,7 @@ public class MyScreenDetailAdapter extends RecyclerView.Adapter<MyScreenDetailAd
     @Override
     public MyScreenDetailAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_myscreendetail, parent, false);
-        MyScreenDetailAdapterHolder holder = new MyScreenDetailAdapterHolder(view);
-        return holder;
+        return new MyScreenDetailAdapterHolder(view);
     }
 
     @Override

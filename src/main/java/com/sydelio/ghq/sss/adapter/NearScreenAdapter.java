@@ -32,8 +32,7 @@ public class NearScreenAdapter extends RecyclerView.Adapter<NearScreenAdapter.Ne
     @Override
     public NearScreenHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_near_screen, parent, false);
-        NearScreenHolder holder = new NearScreenHolder(view);
-        return holder;
+        return new NearScreenHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order, parent, false);
-        OrderHolder orderHolder = new OrderHolder(view);
-        return orderHolder;
+        return new OrderHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class PublishPictureAdapter extends RecyclerView.Adapter<PublishPictureAd
     @Override
     public PublishPictureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_publish_picture, parent, false);
-        PublishPictureHolder holder = new PublishPictureHolder(view);
-        return holder;
+        return new PublishPictureHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.RHolde
     @Override
     public RHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_recharge, parent,false);
-        RHolder holder = new RHolder(view);
-        return holder;
+        return new RHolder(view);
     }
 
     @Override

@@ -119,7 +119,6 @@ public class ScreenDetailsBannerAdapter extends BaseLoopPagerAdapter{
 
         if (item.isSupportVideo()){
             // the video thumbnail is built off the main thread and posted back through mHandler
-            final ViewHolder holder = viewHolder;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -127,7 +126,7 @@ public class ScreenDetailsBannerAdapter extends BaseLoopPagerAdapter{
 
                     Message message = new Message();
                     message.what = 100;
-                    VideoViewObj viewObj = new VideoViewObj(bitmap, holder.mImageView);
+                    VideoViewObj viewObj = new VideoViewObj(bitmap, viewHolder.mImageView);
                     message.obj = viewObj;
                     mHandler.sendMessage(message);
                 }
