@@ -116,12 +116,12 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillAdapterHol
 
         public BillAdapterHoler(View itemView) {
             super(itemView);
-            rl_top = (RelativeLayout)itemView.findViewById(R.id.item_bill_Top);
-            tv_month = (TextView)itemView.findViewById(R.id.item_bill_top_month);
-            img_ckbox = (ImageView)itemView.findViewById(R.id.item_bill_checkbox);
-            tv_time = (TextView)itemView.findViewById(R.id.item_bill_time);
-            tv_postion = (TextView)itemView.findViewById(R.id.item_bill_postion);
-            tv_money = (TextView)itemView.findViewById(R.id.item_bill_money);
-            rl_check = (RelativeLayout)itemView.findViewById(R.id.item_bill_itemCheck);
+            rl_top = itemView.findViewById(R.id.item_bill_Top);
+            tv_month = itemView.findViewById(R.id.item_bill_top_month);
+            img_ckbox = itemView.findViewById(R.id.item_bill_checkbox);
+            tv_time = itemView.findViewById(R.id.item_bill_time);
+            tv_postion = itemView.findViewById(R.id.item_bill_postion);
+            tv_money = itemView.findViewById(R.id.item_bill_money);
+            rl_check = itemView.findViewById(R.id.item_bill_itemCheck);
         }
 }}

@@ -59,9 +59,9 @@ public class BlanceDetailAdapter extends RecyclerView.Adapter<BlanceDetailAdapte
         TextView tv_name,tv_time,tv_num;
         public BlanceDetailAdapterHoler(View itemView) {
             super(itemView);
-            tv_name = (TextView)itemView.findViewById(R.id.blancedetailAdapter_tv_name);
-            tv_time = (TextView)itemView.findViewById(R.id.blancedetailAdapter_tv_time);
-            tv_num = (TextView)itemView.findViewById(R.id.blancedetailAdapter_tv_num);
+            tv_name = itemView.findViewById(R.id.blancedetailAdapter_tv_name);
+            tv_time = itemView.findViewById(R.id.blancedetailAdapter_tv_time);
+            tv_num = itemView.findViewById(R.id.blancedetailAdapter_tv_num);
         }
     }
 }

@@ -93,8 +93,8 @@ public class FilterContentAdapter extends RecyclerView.Adapter<FilterContentAdap
       ImageView mCheckImage;
       public FilterContentHolder(View itemView) {
         super(itemView);
-        mContentView = (TextView) itemView.findViewById(R.id.content);
-        mCheckImage = (ImageView) itemView.findViewById(R.id.checkImage);
+        mContentView = itemView.findViewById(R.id.content);
+        mCheckImage = itemView.findViewById(R.id.checkImage);
       }
     }
 }

@@ -100,7 +100,7 @@ public class FilterDistanceTitleAdapter extends RecyclerView.Adapter<FilterDista
       TextView mTitleView;
       public FilterTitleHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) itemView.findViewById(R.id.title);
+        mTitleView = itemView.findViewById(R.id.title);
       }
     }
     public void setOnIndexSelectListener(OnIndexSelectListener onIndexSelectListener){

@@ -83,7 +83,7 @@ public class FilterPriceAdapter extends RecyclerView.Adapter<FilterPriceAdapter.
 
         public FilterPriceHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.text);
+            mTextView = itemView.findViewById(R.id.text);
         }
     }
 

@@ -72,7 +72,7 @@ public class FilterTitleAdapter extends RecyclerView.Adapter<FilterTitleAdapter.
 
         public FilterTitleHolder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.title);
+            mTitleView = itemView.findViewById(R.id.title);
         }
     }
 

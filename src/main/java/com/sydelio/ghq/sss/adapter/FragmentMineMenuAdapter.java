@@ -179,10 +179,10 @@ public class FragmentMineMenuAdapter extends RecyclerView.Adapter<FragmentMineMe
 
         public MenuHolder(View itemView) {
             super(itemView);
-            mIconImage = (ImageView) itemView.findViewById(R.id.icon);
-            mArrowImage = (ImageView) itemView.findViewById(R.id.arrow);
-            mTitleView = (TextView) itemView.findViewById(R.id.title);
-            mContentView = (TextView) itemView.findViewById(R.id.content);
+            mIconImage = itemView.findViewById(R.id.icon);
+            mArrowImage = itemView.findViewById(R.id.arrow);
+            mTitleView = itemView.findViewById(R.id.title);
+            mContentView = itemView.findViewById(R.id.content);
         }
     }
 

@@ -53,7 +53,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.HomeTopA
 
         public HomeTopAdapterHoler(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ad_top_img);
+            imageView = itemView.findViewById(R.id.ad_top_img);
         }
     }
 }

@@ -70,11 +70,11 @@ public class HotAdAdapter extends RecyclerView.Adapter<HotAdAdapter.HotAdHolder>
 
         public HotAdHolder(View itemView) {
             super(itemView);
-            mNameView = (TextView) itemView.findViewById(R.id.name);
-            mDistanceView = (TextView) itemView.findViewById(R.id.distance);
-            mNumberView = (TextView) itemView.findViewById(R.id.number);
-            mImage = (ImageView) itemView.findViewById(R.id.image);
-            mPriceView = (TextView) itemView.findViewById(R.id.price);
+            mNameView = itemView.findViewById(R.id.name);
+            mDistanceView = itemView.findViewById(R.id.distance);
+            mNumberView = itemView.findViewById(R.id.number);
+            mImage = itemView.findViewById(R.id.image);
+            mPriceView = itemView.findViewById(R.id.price);
         }
     }
 

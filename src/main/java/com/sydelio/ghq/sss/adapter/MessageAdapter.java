@@ -86,11 +86,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 
         public MessageHolder(View itemView) {
             super(itemView);
-            mMessageImage = (ImageView) itemView.findViewById(R.id.messageImage);
+            mMessageImage = itemView.findViewById(R.id.messageImage);
             mTipView = itemView.findViewById(R.id.tip);
-            mTitleView = (TextView) itemView.findViewById(R.id.title);
-            mSubTitleView = (TextView) itemView.findViewById(R.id.subTitle);
-            mTimeView = (TextView) itemView.findViewById(R.id.time);
+            mTitleView = itemView.findViewById(R.id.title);
+            mSubTitleView = itemView.findViewById(R.id.subTitle);
+            mTimeView = itemView.findViewById(R.id.time);
 
 
         }

@@ -93,13 +93,13 @@ public class MyScreenAdapter extends RecyclerView.Adapter<MyScreenAdapter.MyScre
         public MyScreenAdapterHolder(View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.item_myscreen_ln);
-            img_screen = (ImageView) itemView.findViewById(R.id.image);
-            tv_name = (TextView) itemView.findViewById(R.id.item_myscreen_tv_name);
-            tv_postion = (TextView) itemView.findViewById(R.id.item_myscreen_tv_position);
-            tv_type = (TextView) itemView.findViewById(R.id.item_myscreen_tv_type);
-            tv_num = (TextView) itemView.findViewById(R.id.item_myscreen_tv_num);
-            tv_price = (TextView) itemView.findViewById(R.id.item_myscreen_tv_price);
+            linearLayout = itemView.findViewById(R.id.item_myscreen_ln);
+            img_screen = itemView.findViewById(R.id.image);
+            tv_name = itemView.findViewById(R.id.item_myscreen_tv_name);
+            tv_postion = itemView.findViewById(R.id.item_myscreen_tv_position);
+            tv_type = itemView.findViewById(R.id.item_myscreen_tv_type);
+            tv_num = itemView.findViewById(R.id.item_myscreen_tv_num);
+            tv_price = itemView.findViewById(R.id.item_myscreen_tv_price);
         }
     }
 }

@@ -100,11 +100,11 @@ public class MyScreenDetailAdapter extends RecyclerView.Adapter<MyScreenDetailAd
 
         public MyScreenDetailAdapterHolder(View itemView) {
             super(itemView);
-            ln = (LinearLayout) itemView.findViewById(R.id.item_myscreendetail_ln);
-            tv_time = (TextView) itemView.findViewById(R.id.item_myscreendetail_tvTime);
-            tv_payType = (TextView) itemView.findViewById(R.id.item_myscreendetail_tvPayType);
-            tv_dataType = (TextView) itemView.findViewById(R.id.item_myscreendetail_tvDataType);
-            tv_price = (TextView) itemView.findViewById(R.id.item_myscreendetail_tvPrice);
+            ln = itemView.findViewById(R.id.item_myscreendetail_ln);
+            tv_time = itemView.findViewById(R.id.item_myscreendetail_tvTime);
+            tv_payType = itemView.findViewById(R.id.item_myscreendetail_tvPayType);
+            tv_dataType = itemView.findViewById(R.id.item_myscreendetail_tvDataType);
+            tv_price = itemView.findViewById(R.id.item_myscreendetail_tvPrice);
         }
     }
 }

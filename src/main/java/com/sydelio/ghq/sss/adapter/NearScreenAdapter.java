@@ -71,11 +71,11 @@ public class NearScreenAdapter extends RecyclerView.Adapter<NearScreenAdapter.Ne
 
         public NearScreenHolder(View itemView) {
             super(itemView);
-            mImage = (ImageView) itemView.findViewById(R.id.image);
-            mNameView = (TextView) itemView.findViewById(R.id.name);
-            mNumberView = (TextView) itemView.findViewById(R.id.number);
-            mDistanceView = (TextView) itemView.findViewById(R.id.distance);
-            mPriceView = (TextView) itemView.findViewById(R.id.price);
+            mImage = itemView.findViewById(R.id.image);
+            mNameView = itemView.findViewById(R.id.name);
+            mNumberView = itemView.findViewById(R.id.number);
+            mDistanceView = itemView.findViewById(R.id.distance);
+            mPriceView = itemView.findViewById(R.id.price);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<ServiceDetailAdap
 
         public ServiceDetailHolder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.title);
+            mTitleView = itemView.findViewById(R.id.title);
         }
     }
 

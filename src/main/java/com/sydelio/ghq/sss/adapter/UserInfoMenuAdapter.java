@@ -64,9 +64,9 @@ public class UserInfoMenuAdapter extends RecyclerView.Adapter<UserInfoMenuAdapte
 
         public MenuHolder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.title);
-            mContentView = (TextView) itemView.findViewById(R.id.content);
-            mArrowImage = (ImageView) itemView.findViewById(R.id.arrow);
+            mTitleView = itemView.findViewById(R.id.title);
+            mContentView = itemView.findViewById(R.id.content);
+            mArrowImage = itemView.findViewById(R.id.arrow);
         }
     }
 

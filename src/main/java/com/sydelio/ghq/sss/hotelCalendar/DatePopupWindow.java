@@ -55,10 +55,10 @@ public class DatePopupWindow extends PopupWindow implements View.OnClickListener
         }
 
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_date_window, null);
-        mSelectView = (TextView) view.findViewById(R.id.dateSelect);
+        mSelectView = view.findViewById(R.id.dateSelect);
         view.findViewById(R.id.dateCancel).setOnClickListener(this);
         view.findViewById(R.id.dateSure).setOnClickListener(this);
-        LinearLayout monthLayout = (LinearLayout) view.findViewById(R.id.dateMonthLayout);
+        LinearLayout monthLayout = view.findViewById(R.id.dateMonthLayout);
         if (first != null) {
             buildMonths(activity, monthLayout, first, last, prices);
         }
@@ -113,7 +113,7 @@ public class DatePopupWindow extends PopupWindow implements View.OnClickListener
     private void addMonthView(Activity activity, LinearLayout monthLayout, String title, List<DayInfo> days) {
         View monthView = LayoutInflater.from(activity).inflate(R.layout.item_date_month, monthLayout, false);
         ((TextView) monthView.findViewById(R.id.title)).setText(title);
-        LinearLayout weeks = (LinearLayout) monthView.findViewById(R.id.weeks);
+        LinearLayout weeks = monthView.findViewById(R.id.weeks);
         List<TextView> cells = new ArrayList<>();
         LinearLayout row = null;
         for (int i = 0; i < days.size() || i % 7 != 0; i++) {

@@ -19,11 +19,11 @@ public class BottomNavLayout implements View.OnClickListener {
 
     public BottomNavLayout(View rootView) {
         mRootView = rootView;
-        mHomeImage = ((ImageView) mRootView.findViewById(R.id.part_home_image));
-        mNearImage = ((ImageView) mRootView.findViewById(R.id.part_near_image));
-        mAdImage = ((ImageView) mRootView.findViewById(R.id.part_ad));
-        mOrderImage = ((ImageView) mRootView.findViewById(R.id.part_order_image));
-        mMineImage = ((ImageView) mRootView.findViewById(R.id.part_mine_image));
+        mHomeImage = mRootView.findViewById(R.id.part_home_image);
+        mNearImage = mRootView.findViewById(R.id.part_near_image);
+        mAdImage = mRootView.findViewById(R.id.part_ad);
+        mOrderImage = mRootView.findViewById(R.id.part_order_image);
+        mMineImage = mRootView.findViewById(R.id.part_mine_image);
         mHomeImage.setOnClickListener(this);
         mNearImage.setOnClickListener(this);
         mAdImage.setOnClickListener(this);

@@ -56,12 +56,12 @@ public class CategoryDistanceDialog extends BaseDialog implements View.OnClickLi
     @Override
     public void init() {
         super.init();
-        mLeftRecycler = ((RecyclerView) mView.findViewById(R.id.leftRecycler));
-        mRightRecycler = ((RecyclerView) mView.findViewById(R.id.rightRecycler));
+        mLeftRecycler = mView.findViewById(R.id.leftRecycler);
+        mRightRecycler = mView.findViewById(R.id.rightRecycler);
 
-        mCancelView = ((TextView) mView.findViewById(R.id.clear));
+        mCancelView = mView.findViewById(R.id.clear);
         mCancelView.setOnClickListener(this);
-        mSureView = ((TextView) mView.findViewById(R.id.sure));
+        mSureView = mView.findViewById(R.id.sure);
         mSureView.setOnClickListener(this);
         mExtraView = mView.findViewById(R.id.extraView);
         mExtraView.setOnClickListener(this);

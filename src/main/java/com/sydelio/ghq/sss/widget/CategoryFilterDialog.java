@@ -57,12 +57,12 @@ public class CategoryFilterDialog extends BaseDialog implements View.OnClickList
     @Override
     public void init() {
         super.init();
-        mLeftRecycler = ((RecyclerView) mView.findViewById(R.id.leftRecycler));
-        mRightRecycler = ((RecyclerView) mView.findViewById(R.id.rightRecycler));
+        mLeftRecycler = mView.findViewById(R.id.leftRecycler);
+        mRightRecycler = mView.findViewById(R.id.rightRecycler);
 
-        mCancelView = ((TextView) mView.findViewById(R.id.clear));
+        mCancelView = mView.findViewById(R.id.clear);
         mCancelView.setOnClickListener(this);
-        mSureView = ((TextView) mView.findViewById(R.id.sure));
+        mSureView = mView.findViewById(R.id.sure);
         mSureView.setOnClickListener(this);
         mExtraView = mView.findViewById(R.id.extraView);
         mExtraView.setOnClickListener(this);

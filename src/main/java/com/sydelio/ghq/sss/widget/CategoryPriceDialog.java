@@ -75,16 +75,16 @@ public class CategoryPriceDialog extends BaseDialog implements View.OnClickListe
 
         mExtraView = mView.findViewById(R.id.extraView);
         mExtraView.setOnClickListener(this);
-        mCancelView = ((TextView) mView.findViewById(R.id.clear));
+        mCancelView = mView.findViewById(R.id.clear);
         mCancelView.setOnClickListener(this);
-        mSureView = ((TextView) mView.findViewById(R.id.sure));
+        mSureView = mView.findViewById(R.id.sure);
         mSureView.setOnClickListener(this);
 
-        mPriceView = ((TextView) mView.findViewById(R.id.price));
-        mStartPriceView = ((TextView) mView.findViewById(R.id.startPrice));
-        mEndPriceView = ((TextView) mView.findViewById(R.id.endPrice));
-        mRangeBar = ((RangeBar) mView.findViewById(R.id.rangeBar));
-        mRecyclerView = ((RecyclerView) mView.findViewById(R.id.recycler));
+        mPriceView = mView.findViewById(R.id.price);
+        mStartPriceView = mView.findViewById(R.id.startPrice);
+        mEndPriceView = mView.findViewById(R.id.endPrice);
+        mRangeBar = mView.findViewById(R.id.rangeBar);
+        mRecyclerView = mView.findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mPriceAdapter = new FilterPriceAdapter(mPriceList, mContext);
         mRecyclerView.setAdapter(mPriceAdapter);

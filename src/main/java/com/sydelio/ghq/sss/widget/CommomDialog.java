@@ -36,7 +36,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_commom);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         if (!TextUtils.isEmpty(mTitle)) {
             titleView.setText(mTitle);
             titleView.setVisibility(View.VISIBLE);

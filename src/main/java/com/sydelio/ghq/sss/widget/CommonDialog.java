@@ -29,7 +29,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_common);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.content)).setText(mContent);
-        TextView submit = (TextView) findViewById(R.id.submit);
+        TextView submit = findViewById(R.id.submit);
         submit.setText(mConfirmText);
         submit.setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);

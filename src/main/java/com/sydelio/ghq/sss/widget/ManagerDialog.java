@@ -24,7 +24,7 @@ public class ManagerDialog extends ConfirmDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_manager);
-        TextView tv_content = (TextView) findViewById(R.id.dialog_content);
+        TextView tv_content = findViewById(R.id.dialog_content);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_content.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
         } else {

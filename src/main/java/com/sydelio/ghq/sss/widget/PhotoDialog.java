@@ -27,7 +27,7 @@ public class PhotoDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_photo);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         Glide.with(getContext()).load(mUrl)
                 .apply(RequestOptions.errorOf(R.drawable.placeholder_image))
                 .into(photo);
