@@ -41,30 +41,30 @@ public class AboutUsRequest extends BaseRequest {
     /**
      * 关于我们
      *
-     * @param clazz
+     * @param gsonResponse
      */
-    public void aboutUs(IGsonResponse<AboutUsWrapper> clazz) {
-        get(ABOUTUS, AboutUsWrapper.class, clazz);
+    public void aboutUs(IGsonResponse<AboutUsWrapper> gsonResponse) {
+        get(ABOUTUS, AboutUsWrapper.class, gsonResponse);
     }
 
     /**
      * 常用问题
      *
-     * @param clazz
+     * @param gsonResponse
      */
-    public void commonQA(IGsonResponse<AboutUsWrapper> clazz) {
+    public void commonQA(IGsonResponse<AboutUsWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
-        get(COMMONQA, AboutUsWrapper.class, clazz);
+        get(COMMONQA, AboutUsWrapper.class, gsonResponse);
     }
 
 
     /**
      * 入驻说明
      *
-     * @param clazz
+     * @param gsonResponse
      */
-    public void enterDescribe(IGsonResponse<AboutUsWrapper> clazz) {
+    public void enterDescribe(IGsonResponse<AboutUsWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
-        get(ENTERDESCIRBE, AboutUsWrapper.class, clazz);
+        get(ENTERDESCIRBE, AboutUsWrapper.class, gsonResponse);
     }
 }

@@ -20,23 +20,23 @@ public class AdvertRequest extends BaseRequest{
 
   
     /**
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getBanner(String cityCode,IGsonResponse<AdvertWrapper> clazz) {
+    public void getBanner(String cityCode,IGsonResponse<AdvertWrapper> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("cityCode",cityCode);
-        post(banner, params, AdvertWrapper.class, clazz);
+        post(banner, params, AdvertWrapper.class, gsonResponse);
     }
 
-    public void listAdvert(String position,IGsonResponse<AdvertWrapper> clazz) {
+    public void listAdvert(String position,IGsonResponse<AdvertWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("positionName",position);
-        post(advertListByPositionName, params, AdvertWrapper.class, clazz);
+        post(advertListByPositionName, params, AdvertWrapper.class, gsonResponse);
     }
 
-    public void getFirstAdvert(IGsonResponse<AdvertWrapper> clazz) {
+    public void getFirstAdvert(IGsonResponse<AdvertWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("positionName","SYSTEM_START");
-        post(advertListByPositionName, params, AdvertWrapper.class, clazz);
+        post(advertListByPositionName, params, AdvertWrapper.class, gsonResponse);
     }
 }

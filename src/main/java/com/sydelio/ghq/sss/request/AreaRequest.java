@@ -18,14 +18,14 @@ public class AreaRequest extends BaseRequest {
     String hotCity = AppConfig.getHost() + "area/hot/city";
 
     /**
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getHotCity(IGsonResponse<HotCityWrapper> clazz) {
-        get(hotCity, HotCityWrapper.class, clazz);
+    public void getHotCity(IGsonResponse<HotCityWrapper> gsonResponse) {
+        get(hotCity, HotCityWrapper.class, gsonResponse);
     }
 
 
-    public void getCityList(IGsonResponse<CityWrapper> clazz) {
-        get(cityList, CityWrapper.class, clazz);
+    public void getCityList(IGsonResponse<CityWrapper> gsonResponse) {
+        get(cityList, CityWrapper.class, gsonResponse);
     }
 }

@@ -26,12 +26,12 @@ public class BillListRequest extends BaseRequest {
 
 
     /**
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getList(IGsonResponse<BillListWrapper> clazz) {
+    public void getList(IGsonResponse<BillListWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
-        post(list, params, BillListWrapper.class, clazz);
+        post(list, params, BillListWrapper.class, gsonResponse);
     }
 
 

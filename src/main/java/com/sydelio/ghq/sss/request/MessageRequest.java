@@ -22,22 +22,22 @@ public class MessageRequest extends BaseRequest{
 
 
     /**
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getListMeassge(IGsonResponse<MessageWrapper> clazz) {
+    public void getListMeassge(IGsonResponse<MessageWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("reciver", AppGlobalHelper.getInstance().getUserCode());
-        post(listNotifications, params, MessageWrapper.class, clazz);
+        post(listNotifications, params, MessageWrapper.class, gsonResponse);
     }
 
     /**
      * 读取所有消息
-     * @param clazz
+     * @param gsonResponse
      */
-    public void readAllMsg(IGsonResponse<BaseStatus> clazz) {
+    public void readAllMsg(IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("reciver", AppGlobalHelper.getInstance().getUserCode());
-        post(readAll, params,  BaseStatus.class, clazz);
+        post(readAll, params,  BaseStatus.class, gsonResponse);
     }
 
 
@@ -52,12 +52,12 @@ public class MessageRequest extends BaseRequest{
      *           this.type	String	否	SYSTEM	类型
      *           this.createTime	String	否		发送时间
      *           this.readTime	String	否		阅读时间
-     * @param clazz
+     * @param gsonResponse
      */
-    public void readOneMsg(int id, IGsonResponse<BaseStatus> clazz) {
+    public void readOneMsg(int id, IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("id",id);
-        post(readOne, params,  BaseStatus.class, clazz);
+        post(readOne, params,  BaseStatus.class, gsonResponse);
     }
 
 }

@@ -129,37 +129,37 @@ public class OrderRequest extends BaseRequest {
      * @param pageNum
      * @param pageSize
      * @param feeType 费用类型 ， CONSUME_FEE 扣费 ， ONLINE_CHARGE 充值 ，、CASH_BACK 返现'
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getBlanceDetail(int pageNum, int pageSize, String feeType, IGsonResponse<BlanceDetailWrapper> clazz) {
+    public void getBlanceDetail(int pageNum, int pageSize, String feeType, IGsonResponse<BlanceDetailWrapper> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("accountUserId", AppGlobalHelper.getInstance().getUserCode());
         params.put("feeType", feeType);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        post(detail, params, BlanceDetailWrapper.class, clazz);
+        post(detail, params, BlanceDetailWrapper.class, gsonResponse);
     }
 
     /**
      * 获取充值列表
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getRechargeList(IGsonResponse<RechargeWrapper> clazz) {
+    public void getRechargeList(IGsonResponse<RechargeWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("status","NORMAL");
-        post(rechargeList, params, RechargeWrapper.class, clazz);
+        post(rechargeList, params, RechargeWrapper.class, gsonResponse);
     }
 
 
     /**
      * 获取用户账户余额详情
      *
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getWallet(IGsonResponse<WalletWrapper> clazz) {
+    public void getWallet(IGsonResponse<WalletWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("accountUserId", AppGlobalHelper.getInstance().getUserCode());
-        post(walletDetail, params, WalletWrapper.class, clazz);
+        post(walletDetail, params, WalletWrapper.class, gsonResponse);
     }
 
 
@@ -167,26 +167,26 @@ public class OrderRequest extends BaseRequest {
      * 获得订单详情
      *
      * @param orderCode
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getOrder(String orderCode, IGsonResponse<OrderDetailWrapper> clazz) {
+    public void getOrder(String orderCode, IGsonResponse<OrderDetailWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
         params.put("orderCode", orderCode);
-        post(get, params, OrderDetailWrapper.class, clazz);
+        post(get, params, OrderDetailWrapper.class, gsonResponse);
     }
 
     /**
      * 取消订单
      *
      * @param orderCode
-     * @param clazz
+     * @param gsonResponse
      */
-    public void cancelOrder(String orderCode, IGsonResponse<BaseStatus> clazz) {
+    public void cancelOrder(String orderCode, IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
         params.put("orderCode", orderCode);
-        post(cancel, params, BaseStatus.class, clazz);
+        post(cancel, params, BaseStatus.class, gsonResponse);
     }
 
     /**
@@ -194,10 +194,10 @@ public class OrderRequest extends BaseRequest {
      * @param advertEndTime
      * @param advertNum
      * @param screenSelfCode
-     * @param clazz
+     * @param gsonResponse
      */
     public void addOrder(String advertBeginTime, String advertEndTime, String advertNum,
-                         String screenSelfCode, IGsonResponse<AddOrderWrapper> clazz) {
+                         String screenSelfCode, IGsonResponse<AddOrderWrapper> gsonResponse) {
 
         Map<String, String> params = new HashMap<>();
         params.put("advertBeginTime", advertBeginTime);
@@ -209,40 +209,40 @@ public class OrderRequest extends BaseRequest {
             ToastHelper.showToast("请先登录");
         } else {
             params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
-            post(add, params, AddOrderWrapper.class, clazz);
+            post(add, params, AddOrderWrapper.class, gsonResponse);
         }
     }
 
     /**
      * @param pageNum
      * @param pageSize
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getOrderList(int pageNum, int pageSize, IGsonResponse<OrderWrapper> clazz) {
+    public void getOrderList(int pageNum, int pageSize, IGsonResponse<OrderWrapper> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
-        post(list, params, OrderWrapper.class, clazz);
+        post(list, params, OrderWrapper.class, gsonResponse);
     }
 
     /**
      * 清空订单
      * @param code
-     * @param clazz
+     * @param gsonResponse
      */
-    public void orderClear(String code, IGsonResponse<BaseStatus> clazz) {
+    public void orderClear(String code, IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         params.put("userCode",AppGlobalHelper.getInstance().getUserCode());
-        post(clear, params, BaseStatus.class, clazz);
+        post(clear, params, BaseStatus.class, gsonResponse);
     }
 
     /**
      * 预支付保证金
-     * @param clazz
+     * @param gsonResponse
      */
-    public void deposit(double fee,IGsonResponse<BaseStatus> clazz) {
+    public void deposit(double fee,IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("fee",fee);
         //此处为测试
@@ -250,18 +250,18 @@ public class OrderRequest extends BaseRequest {
         paras.put("payType","PAY_DEPOSIT");
         paras.put("rechargeId",0);
         paras.put("userCode", AppGlobalHelper.getInstance().getUserCode());
-        post(deposit, paras, BaseStatus.class, clazz);
+        post(deposit, paras, BaseStatus.class, gsonResponse);
     }
 
 
     /**
      * 申请退款
-     * @param clazz
+     * @param gsonResponse
      */
-    public void refund( IGsonResponse<BaseStatus> clazz) {
+    public void refund( IGsonResponse<BaseStatus> gsonResponse) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("code",AppGlobalHelper.getInstance().getUserCode());
-        post(refund, paras, BaseStatus.class, clazz);
+        post(refund, paras, BaseStatus.class, gsonResponse);
     }
 
 

@@ -35,34 +35,34 @@ public class QuestionRequest extends BaseRequest {
 
     /**
      * 获取最近访问的请求记录
-     * @param clazz
+     * @param gsonResponse
      */
 
-    public void getSearchList(IGsonResponse<SearchHistoryWrapper> clazz) {
+    public void getSearchList(IGsonResponse<SearchHistoryWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("userCode", AppGlobalHelper.getInstance().getUserCode());
-        post(searchList, params, SearchHistoryWrapper.class, clazz);
+        post(searchList, params, SearchHistoryWrapper.class, gsonResponse);
     }
 
 
 
     /**
      * 获取当前在线的在线问答
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getOnLineList(IGsonResponse<QuestionWrapper> clazz) {
+    public void getOnLineList(IGsonResponse<QuestionWrapper> gsonResponse) {
         Map<String, String> params = new HashMap<>();
-        post(list, params, QuestionWrapper.class, clazz);
+        post(list, params, QuestionWrapper.class, gsonResponse);
     }
 
     /**
      * 获取权限内容（协议）、问答
-     * @param clazz
+     * @param gsonResponse
      */
-    public void getContentList(IGsonResponse<ContentQuestionWrapper> clazz) {
+    public void getContentList(IGsonResponse<ContentQuestionWrapper> gsonResponse) {
         Map<String, Object> params = new HashMap<>();
         params.put("status","NORMAL");
         params.put("display",true);
-        post(contentlist, params, ContentQuestionWrapper.class, clazz);
+        post(contentlist, params, ContentQuestionWrapper.class, gsonResponse);
     }
 }
