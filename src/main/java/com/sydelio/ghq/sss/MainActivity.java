@@ -80,7 +80,7 @@ public class MainActivity extends MyActivity implements BottomNavLayout.OnItemSe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             AppConfig.sAMapLocation = aMapLocation;
             AppConfig.sLat = aMapLocation.getLatitude();
             AppConfig.sLon = aMapLocation.getLongitude();

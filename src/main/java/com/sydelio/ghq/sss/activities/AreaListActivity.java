@@ -18,6 +18,7 @@ import android.support.annotation.Nullable;
 import cn.ralrovo.cityPickerList.BaseCityPickerActivity;
 import cn.ralrovo.cityPickerList.model.City;
 import cn.ralrovo.cityPickerList.model.HotCity;
+import cn.ralrovo.cityPickerList.model.LocateState;
 import cn.ralrovo.cityPickerList.model.LocatedCity;
 import cn.ralrovo.helpers.ListHelper;
 import cn.ralrovo.helpers.ToastHelper;
@@ -118,7 +119,7 @@ public class AreaListActivity extends BaseCityPickerActivity {
         {
             mLocatedCity = new LocatedCity(AppConfig.sAMapLocation.getCity(),AppConfig.sAMapLocation.getProvince(), "-1");
             // 定位成功
-            locateState = 132;
+            locateState = LocateState.SUCCESS;
         }
     }
 

@@ -27,7 +27,6 @@ import cn.ralrovo.helpers.ToastHelper;
 import cn.ralrovo.network.IGsonResponse;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.sydelio.ghq.sss.R;
 import com.sydelio.ghq.sss.base.MyActivity;
 import com.sydelio.ghq.sss.base.MyApplication;
@@ -227,7 +226,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, I
   UpdateDeviceRequest updateDeviceRequest = new UpdateDeviceRequest();
 
   private void loginAliIM(){
-    MyApplication.sYWIMKit = (YWIMKit) YWAPI.getIMKitInstance(AppGlobalHelper.getInstance().getUserCode(), "YOUR_APP_KEY");
+    MyApplication.sYWIMKit = YWAPI.getIMKitInstance(AppGlobalHelper.getInstance().getUserCode(), MyApplication.IM_APP_KEY);
     // Sets the IM kit's badge count to zero before signing into chat.
     MyApplication.sYWIMKit.setShortcutBadger(0);
     ChartUtils.loginAliChart();

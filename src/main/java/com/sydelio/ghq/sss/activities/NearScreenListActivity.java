@@ -62,7 +62,7 @@ public class NearScreenListActivity extends MyActivity implements View.OnClickLi
      */
     String mSortType = "PRICE_ASC";
 
-    String mCurrentTabStr = "价格";// 当前tab
+    String mCurrentTabStr = STR_PRICE;// 当前tab
 
     ScreenRequest mScreenRequest = new ScreenRequest();
 

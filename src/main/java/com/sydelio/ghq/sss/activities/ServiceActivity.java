@@ -210,7 +210,7 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
             return;
         }
         // Builds the chat intent for contact id "1" with the given app key string.
-        Intent intent  = MyApplication.sYWIMKit.getChattingActivityIntent("1", "YOUR_APP_KEY");
+        Intent intent  = MyApplication.sYWIMKit.getChattingActivityIntent("1", MyApplication.IM_APP_KEY);
         startActivity(intent);
     }
 
@@ -264,7 +264,7 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
     private boolean checkPermission() {
         // Below API 23 permissions are granted at install, so this returns true at once; e.g. SDK
         // 22 gives true without a check. From 23 on it checks CALL_PHONE at runtime.
-        return Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 23 &&
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 

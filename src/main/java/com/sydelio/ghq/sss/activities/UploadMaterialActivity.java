@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -399,7 +400,7 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
                 File file = new File(selectList.get(0).getPath());
                 mFileArrayList.add(file);
                 // The thumbnail is built from the original path, not a compressed one.
-                Bitmap bitmap = ImageHelper.createVideoThumbnail(file.getPath(), 1);
+                Bitmap bitmap = ImageHelper.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
                 mVideoImage.setImageBitmap(bitmap);
             }
         }
