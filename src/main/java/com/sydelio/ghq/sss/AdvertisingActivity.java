@@ -184,8 +184,7 @@ public class AdvertisingActivity extends MyActivity {
         if (isFinishing()) {
             return;
         }
-        boolean f = AppGlobalHelper.getInstance().isLaunched();
-        if(f){
+        if(AppGlobalHelper.getInstance().isLaunched()){
             startActivity(new Intent(this, IndexActivity.class));
             finish();
         }else{

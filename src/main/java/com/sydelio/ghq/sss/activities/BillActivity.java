@@ -229,13 +229,13 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
      * not count against it.
      */
     private boolean isSelectAll() {
-        boolean f = true;
+        boolean allOpened = true;
         for (int i = 0; i < billListBeans.size(); i++) {
             if (billListBeans.get(i).getInvoiceDtoListBean().getInvoiceStatus().equals("UN_OPENED")) {
-                f = false;
+                allOpened = false;
             }
         }
-        return f;
+        return allOpened;
     }
 
     /**
@@ -243,12 +243,12 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
      * button disabled.
      */
     private boolean canDoNext() {
-        boolean f = false;
+        boolean anyOpened = false;
         for (int i = 0; i < billListBeans.size(); i++) {
             if (billListBeans.get(i).getInvoiceDtoListBean().getInvoiceStatus().equals("OPENED")) {
-                f = true;
+                anyOpened = true;
             }
         }
-        return f;
+        return anyOpened;
     }
 }

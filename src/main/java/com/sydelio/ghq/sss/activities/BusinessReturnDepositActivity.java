@@ -63,12 +63,12 @@ public class BusinessReturnDepositActivity extends MyActivity implements View.On
      * Clickability and background always change together, so the red background marks a clickable
      * button and the gray-red one a disabled button.
      */
-    private void setBtClickAble(boolean f) {
-        if (f) {
-            tv_submit.setClickable(f);
+    private void setBtClickAble(boolean clickable) {
+        if (clickable) {
+            tv_submit.setClickable(clickable);
             tv_submit.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_red_btn));
         } else {
-            tv_submit.setClickable(f);
+            tv_submit.setClickable(clickable);
             tv_submit.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_grayred_btn));
         }
     }
@@ -77,8 +77,8 @@ public class BusinessReturnDepositActivity extends MyActivity implements View.On
      * true stores a freshly shown ProgressDialog in the field and false dismisses the one the
      * field currently holds, so each show needs a matching hide.
      */
-    private void showProgressDialog(boolean f) {
-        if (f) {
+    private void showProgressDialog(boolean show) {
+        if (show) {
             progressDialog = ProgressDialog.show(this, "", "正在获取数据...");
         } else {
             progressDialog.dismiss();

@@ -229,9 +229,9 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
                         MapLocationUtils.Gps gps = MapLocationUtils.bd09_To_Gcj02(mOrderData.getScreenLocation().getLon(), mOrderData.getScreenLocation().getLat());
                         // Gps holds lon and lat as separate fields, while LatLng takes latitude
                         // first, so lat is passed before lon.
-                        LatLng marker1 = new LatLng(gps.lat, gps.lon);
-                        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
-                        mAMap.addMarker(new MarkerOptions().position(marker1));
+                        LatLng point = new LatLng(gps.lat, gps.lon);
+                        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(point));
+                        mAMap.addMarker(new MarkerOptions().position(point));
                     }
                     String materialStatus = mOrderData.getMaterialStatus();
                     // Maps material status codes to display labels; an unknown code leaves the

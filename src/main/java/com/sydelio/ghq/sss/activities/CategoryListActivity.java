@@ -82,7 +82,7 @@ public class CategoryListActivity extends MyActivity
      * key.
      */
     public static String STR_FILTER = "筛选";
-    public static String STR_FILTER1 = "";
+    public static String STR_FILTER_TABLE = "";
 
     ImageView mBackImage;
     LinearLayout mTab1Layout;
@@ -137,7 +137,7 @@ public class CategoryListActivity extends MyActivity
         // The category comes from the Bundle built by launch.
         mScreenCategory = (ScreenCategory) getIntent().getExtras().getSerializable("category");
         STR_FILTER = mScreenCategory.getCategoryName();
-        STR_FILTER1 = mScreenCategory.getCategoryTableName();
+        STR_FILTER_TABLE = mScreenCategory.getCategoryTableName();
         setContentView(R.layout.activity_category_list);
         mBackImage = (ImageView) findViewById(R.id.back);
         mBackImage.setOnClickListener(this);
@@ -214,10 +214,10 @@ public class CategoryListActivity extends MyActivity
         categoryFilterParams.setMinPrice(minPrice);
         categoryFilterParams.setFilterCategoryList(filterCategoryList);
         try {
-            JSONObject obj = new JSONObject(new Gson().toJson(categoryFilterParams));
-            obj.put("status", "NORMAL");
-            obj.put("cityCode", AppConfig.cityCode);
-            mScreenRequest.getScreenFilterList(obj, new IGsonResponse<ScreenRecommendWrapper>() {
+            JSONObject body = new JSONObject(new Gson().toJson(categoryFilterParams));
+            body.put("status", "NORMAL");
+            body.put("cityCode", AppConfig.cityCode);
+            mScreenRequest.getScreenFilterList(body, new IGsonResponse<ScreenRecommendWrapper>() {
                 @Override
                 public void onSuccess(ScreenRecommendWrapper _reponse, ArrayList<ScreenRecommendWrapper> _list, String originData) {
                     // A successful response with a non-empty list replaces mScreenList in place,
@@ -271,7 +271,7 @@ public class CategoryListActivity extends MyActivity
                         // name X under table T, every child with X and T is marked.
                         for (int i = 0; i < mCategoryFilterList.size(); i++) {
                             for (int j = 0; j < mCategoryFilterList.get(i).getCategoryList().size(); j++) {
-                                if (STR_FILTER.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryName()) && STR_FILTER1.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryTableName())) {
+                                if (STR_FILTER.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryName()) && STR_FILTER_TABLE.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryTableName())) {
                                     mCategoryFilterList.get(i).getCategoryList().get(j).setSelect(true);
                                 }
                             }
@@ -280,7 +280,7 @@ public class CategoryListActivity extends MyActivity
                         outer:
                         for (int i = 0; i < mCategoryFilterList.size(); i++) {
                             for (int j = 0; j < mCategoryFilterList.get(i).getCategoryList().size(); j++) {
-                                if (STR_FILTER.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryName()) && STR_FILTER1.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryTableName())) {
+                                if (STR_FILTER.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryName()) && STR_FILTER_TABLE.equals(mCategoryFilterList.get(i).getCategoryList().get(j).getCategoryTableName())) {
                                     mCategoryFilterList.get(i).setSelect(true);
                                     // The labeled break leaves both loops at once, so at most one
                                     // parent is marked even when several contain a match.

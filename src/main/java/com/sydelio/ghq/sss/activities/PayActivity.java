@@ -130,13 +130,13 @@ public class PayActivity extends MyActivity implements  View.OnClickListener{
                     if(confirm){
                         //充值
 
-                        BigDecimal bigDecimal1 = new BigDecimal(String.valueOf(mBalance));
-                        BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(mPrice));
+                        BigDecimal balance = new BigDecimal(String.valueOf(mBalance));
+                        BigDecimal price = new BigDecimal(String.valueOf(mPrice));
                         // Both values go through String.valueOf into BigDecimal so the subtraction
                         // is decimal. 50.0 minus 30.1 yields exactly 19.9 before conversion back
                         // to double, instead of the binary rounding residue of a plain double
                         // subtraction.
-                        double differ = bigDecimal2.subtract(bigDecimal1).doubleValue();
+                        double differ = price.subtract(balance).doubleValue();
 
                         // After the recharge screen returns, onRestart refetches the balance so
                         // the next tap sees the new amount.

@@ -455,11 +455,11 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
                                 // startActivity throws when no installed app handles the scheme,
                                 // and the catch turns that into a toast asking for the app.
                                 try {
-                                    Intent i1 = new Intent();
+                                    Intent baiduIntent = new Intent();
                                     // This URI puts latitude before longitude and passes the
                                     // address as the marker title.
-                                    i1.setData(Uri.parse("baidumap://map/marker?location=" + mScreenShowDtoData.getLocation().getLat() + "," + mScreenShowDtoData.getLocation().getLon() + "&title=" + mScreenShowDtoData.getAddressSimple()));
-                                    startActivity(i1);
+                                    baiduIntent.setData(Uri.parse("baidumap://map/marker?location=" + mScreenShowDtoData.getLocation().getLat() + "," + mScreenShowDtoData.getLocation().getLon() + "&title=" + mScreenShowDtoData.getAddressSimple()));
+                                    startActivity(baiduIntent);
                                 } catch (Exception e) {
                                     ToastHelper.showToast("请检查是否下载了百度地图");
                                 }
@@ -863,8 +863,8 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
     public void onCountChange(int count) {
         // Both numbers are turned into BigDecimal through their string forms so the product keeps
         // the decimal values; 0.1 times 3 shows 0.3.
-        BigDecimal bigDecimal1 = new BigDecimal(mUintPrice + "");
-        double v1 = bigDecimal1.multiply(new BigDecimal(count + "")).doubleValue();
-        mTotalPriceView.setText(v1 + "元");
+        BigDecimal unitPrice = new BigDecimal(mUintPrice + "");
+        double totalPrice = unitPrice.multiply(new BigDecimal(count + "")).doubleValue();
+        mTotalPriceView.setText(totalPrice + "元");
     }
 }

@@ -310,11 +310,11 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
                                 // If no installed app handles the URI, startActivity throws, and
                                 // the catch shows a toast asking the user to install the app.
                                 try {
-                                    Intent i1 = new Intent();
-                                    i1.setData(Uri.parse("baidumap://map/marker?"
+                                    Intent baiduIntent = new Intent();
+                                    baiduIntent.setData(Uri.parse("baidumap://map/marker?"
                                         + "location=" + mScreenShowDtoData.getLocation().getLat() + "," +  mScreenShowDtoData.getLocation().getLon()
                                         + "&title=" + mScreenShowDtoData.getAddressSimple()));
-                                    startActivity(i1);
+                                    startActivity(baiduIntent);
                                 }catch (Exception e){
                                     ToastHelper.showToast("请检查是否下载了百度地图");
                                 }
@@ -508,30 +508,30 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
                                 // part, so the smallest count ends up first.
                                 for (int j = 0; j < mDates.size() - i - 1; j++){
                                     if (mDates.get(j).getScreenLastNum() > mDates.get(j + 1).getScreenLastNum()){
-                                        DayInfo info0 = mDates.get(j);
+                                        DayInfo temp = mDates.get(j);
                                         mDates.set(j, mDates.get(j + 1));
-                                        mDates.set(j + 1, info0);
+                                        mDates.set(j + 1, temp);
                                     }
                                 }
                             }
                             //4--获取到最小值，可显示其他投放份数信息
                             int minCount = -1;
-                            String secondDateCount = "";
-                            int minCount1 = -1;
-                            String secondDateCount1 = "";
+                            String minCountDate = "";
+                            int nextCount = -1;
+                            String nextCountDate = "";
                             // After sorting, the first nonzero entry is the smallest count among
                             // days that still have copies, and the entry after it is the next
                             // smallest. Counts 0, 5, 3, 8 sort to 0, 3, 5, 8, giving minCount 3
-                            // and minCount1 5. Zero days are skipped, as in the price loop.
+                            // and nextCount 5. Zero days are skipped, as in the price loop.
                             for (int i = 0 ; i < mDates.size(); i++){
                                 if (mDates.get(i).getScreenLastNum() == 0){
                                     continue;
                                 }else {
                                     minCount = mDates.get(i).getScreenLastNum();
-                                    secondDateCount = mDates.get(i).getDate();
+                                    minCountDate = mDates.get(i).getDate();
                                     if (i + 1 < mDates.size()){
-                                        minCount1 = mDates.get(i + 1).getScreenLastNum();
-                                        secondDateCount1 = mDates.get(i + 1).getDate();
+                                        nextCount = mDates.get(i + 1).getScreenLastNum();
+                                        nextCountDate = mDates.get(i + 1).getDate();
                                     }
                                     break;
                                 }
@@ -540,7 +540,7 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
                             // The note names the limiting day and the runner-up. Capping the
                             // selector at minCount keeps the count from exceeding the smallest
                             // nonzero remaining count in the span.
-                            mDescriptionView.setText("注：" + secondDateCount.substring(5, secondDateCount.length()) + "最多可投递" + minCount + "份，" + secondDateCount1.substring(5, secondDateCount1.length()) + "最多可投递" + minCount1 + "份");
+                            mDescriptionView.setText("注：" + minCountDate.substring(5, minCountDate.length()) + "最多可投递" + minCount + "份，" + nextCountDate.substring(5, nextCountDate.length()) + "最多可投递" + nextCount + "份");
                             mCountSelector.setMaxCount(minCount);
                         }
                         // The total is the freshly computed mUintPrice times the current selector
@@ -746,8 +746,8 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
         // The double goes through its string form into a BigDecimal before being multiplied by the
         // count, so 0.1 × 3 shows 0.3 rather than the 0.30000000000000004 that plain double
         // multiplication gives.
-        BigDecimal mB1 = new BigDecimal(mUintPrice + "");
-        double mPrice = mB1.multiply(new BigDecimal("" + currentCount)).doubleValue();
-        mTotalPriceView.setText(mPrice + "元");
+        BigDecimal unitPrice = new BigDecimal(mUintPrice + "");
+        double totalPrice = unitPrice.multiply(new BigDecimal("" + currentCount)).doubleValue();
+        mTotalPriceView.setText(totalPrice + "元");
     }
 }

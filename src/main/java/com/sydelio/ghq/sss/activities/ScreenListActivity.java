@@ -231,8 +231,8 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
      * to it ascending. Tapping price under PRICE_ASC gives PRICE_DESC, and under PRICE_DESC or any
      * distance sort gives PRICE_ASC. Tapping distance under PRICE_ASC gives DISTANCE_ASC.
      */
-    public String getSortType(String str) {
-        if (str.equals(STR_PRICE)) {
+    public String getSortType(String tabStr) {
+        if (tabStr.equals(STR_PRICE)) {
             if (mSortType.equals("PRICE_ASC")) {
                 mSortType = "PRICE_DESC";
             } else {

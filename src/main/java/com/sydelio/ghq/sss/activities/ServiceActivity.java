@@ -55,7 +55,7 @@ import java.util.ArrayList;
 public class ServiceActivity extends MyActivity implements View.OnClickListener {
     ActionBarLayout mActionBarLayout;
     RecyclerView mRecyclerView;
-    RecyclerView mRecyclerView1;
+    RecyclerView mDetailRecyclerView;
     TagFlowLayout mFlowLayout;
     QuestionRequest mQuestionRequest = new QuestionRequest();
     /**
@@ -82,7 +82,7 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
         setContentView(R.layout.activity_service);
         mActionBarLayout = new ActionBarLayout(this, "我的客服");
         mRecyclerView = (RecyclerView) findViewById(R.id.menuRecycler);
-        mRecyclerView1 = (RecyclerView) findViewById(R.id.menuRecycler1);
+        mDetailRecyclerView = (RecyclerView) findViewById(R.id.menuRecycler1);
         mFlowLayout = (TagFlowLayout) findViewById(R.id.flowLayout);
         tv_connect = (TextView) findViewById(R.id.connect);
         tv_tel = (TextView) findViewById(R.id.tel);
@@ -90,9 +90,9 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mServiceAdapter = new ServiceAdapter(this, mQuestionArrayList);
         mRecyclerView.setAdapter(mServiceAdapter);
-        mRecyclerView1.setLayoutManager(new LinearLayoutManager(this));
+        mDetailRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mServiceDetailAdapter = new ServiceDetailAdapter(this, mQuestionDetailArrayList);
-        mRecyclerView1.setAdapter(mServiceDetailAdapter);
+        mDetailRecyclerView.setAdapter(mServiceDetailAdapter);
         tv_connect.setOnClickListener(this);
         tv_tel.setOnClickListener(this);
         //点击事件
@@ -243,9 +243,9 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
                     }
 
                 };
-                CommonDialog commonDialog2 = new CommonDialog(this, "客服电话：" + "13000000000",
+                CommonDialog commonDialog = new CommonDialog(this, "客服电话：" + "13000000000",
                         "联系客服", listener);
-                commonDialog2.show();
+                commonDialog.show();
                 break;
         }
     }

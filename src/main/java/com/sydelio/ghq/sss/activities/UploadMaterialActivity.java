@@ -280,7 +280,7 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
     public void uploadImage(final File file) {
         mImageRequest.addImage(file, new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // A failure ends the chain; values already collected stay until upload clears them
                 // on the next attempt.
                 ToastHelper.showToast("图片上传中断，请稍后再试...");
@@ -288,7 +288,7 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject object = new JSONObject(response);
                     String img = object.getString("image");
@@ -327,13 +327,13 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
         mProgressDialog.show();
         mImageRequest.addImage(mVideoFile, new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastHelper.showToast("视频上传中断，请稍后再试...");
                 mProgressDialog.dismiss();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject object = new JSONObject(response);
                     String img = object.getString("image");

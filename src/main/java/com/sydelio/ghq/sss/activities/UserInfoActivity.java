@@ -217,12 +217,12 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
                 final File file = new File(selectList.get(0).getCompressPath());
                 mImageRequest.addImage(file, new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastHelper.showNetWarn();
                     }
 
                     @Override
-                    public void onResponse(String response, int i) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response);
                             String avatar = object.getString("image");
@@ -277,10 +277,10 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
         } else if (position == 1) {
             DialogHelper.showListDialog(this, "选择性别", new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, final int i) {
+                public void onClick(DialogInterface dialogInterface, final int which) {
                     // The chosen list index is sent as the gender, so the first label sends "0"
                     // and the second "1", matching the display mapping in refresh.
-                    mUserRequest.update(null, null, null, "" + i, null, new UserResponse(1));
+                    mUserRequest.update(null, null, null, "" + which, null, new UserResponse(1));
                 }
             });
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class WalletActivity extends MyActivity implements View.OnClickListener {
     ImageView mImageView;
     RelativeLayout rl_blance;
-    RelativeLayout rv_detail;
+    RelativeLayout rl_detail;
     TextView mBalanceView;
     TextView mName;
     TextView mBalanceCount;
@@ -86,8 +86,8 @@ public class WalletActivity extends MyActivity implements View.OnClickListener {
         rl_deposit.setOnClickListener(this);
         rl_blance = (RelativeLayout)findViewById(R.id.wallet_balance);
         rl_blance.setOnClickListener(this);
-        rv_detail= (RelativeLayout)findViewById(R.id.wallet_detail);
-        rv_detail.setOnClickListener(this);
+        rl_detail= (RelativeLayout)findViewById(R.id.wallet_detail);
+        rl_detail.setOnClickListener(this);
         mName = (TextView)findViewById(R.id.username);
         mBalanceCount = (TextView)findViewById(R.id.balanceCount);
         mSubmit = (TextView)findViewById(R.id.submit);
