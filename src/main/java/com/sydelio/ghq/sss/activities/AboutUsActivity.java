@@ -33,7 +33,7 @@ public class AboutUsActivity extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        mweb = (WebView) findViewById(R.id.aboutus_web);
+        mweb = findViewById(R.id.aboutus_web);
         new ActionBarLayout(this, "关于我们");
         aboutUsRequest.aboutUs(new IGsonResponse<AboutUsWrapper>() {
             @Override

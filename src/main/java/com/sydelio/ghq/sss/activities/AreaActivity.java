@@ -48,7 +48,7 @@ public class AreaActivity extends MyActivity implements AdapterView.OnItemClickL
         mGender = getIntent().getStringExtra("gender");
         mBirthday = getIntent().getStringExtra("birthday");
 
-        mListView = (ListView) findViewById(R.id.list);
+        mListView = findViewById(R.id.list);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);

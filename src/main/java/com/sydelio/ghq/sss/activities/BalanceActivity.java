@@ -46,10 +46,10 @@ public class BalanceActivity extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        tv_balance = (TextView) findViewById(R.id.balance);
-        tv_recharge = (TextView) findViewById(R.id.recharge);
-        tv_giveFee = (TextView) findViewById(R.id.give);
-        tv_submit = (TextView) findViewById(R.id.submit);
+        tv_balance = findViewById(R.id.balance);
+        tv_recharge = findViewById(R.id.recharge);
+        tv_giveFee = findViewById(R.id.give);
+        tv_submit = findViewById(R.id.submit);
 
         mblance = getIntent().getDoubleExtra("balance", 0);
         mRechargeFee = getIntent().getDoubleExtra("recharge", 0);

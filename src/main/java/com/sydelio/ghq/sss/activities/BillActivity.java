@@ -66,13 +66,13 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill);
-        ln_selectAll = (LinearLayout) findViewById(R.id.bill_bottom_select);
-        img_select = (ImageView) findViewById(R.id.bill_bottom_imgselect);
-        mRecycleView = (RecyclerView) findViewById(R.id.bill_recycleview);
-        tv_totalMoney = (TextView) findViewById(R.id.bill_bottom_totalMoney);
-        bt_next = (Button) findViewById(R.id.bill_bottom_btNext);
-        rl_bottom = (RelativeLayout) findViewById(R.id.bill_bottom);
-        rl_show = (RelativeLayout) findViewById(R.id.bill_show);
+        ln_selectAll = findViewById(R.id.bill_bottom_select);
+        img_select = findViewById(R.id.bill_bottom_imgselect);
+        mRecycleView = findViewById(R.id.bill_recycleview);
+        tv_totalMoney = findViewById(R.id.bill_bottom_totalMoney);
+        bt_next = findViewById(R.id.bill_bottom_btNext);
+        rl_bottom = findViewById(R.id.bill_bottom);
+        rl_show = findViewById(R.id.bill_show);
         ActionBarLayout actionBarLayout = new ActionBarLayout(this, findViewById(R.id.include_action_bar), "发票选择", false, new ActionBarLayout.OnClickMenuListener() {
             @Override
             public void onClickMenu() {

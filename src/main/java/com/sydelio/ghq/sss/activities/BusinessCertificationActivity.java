@@ -133,31 +133,31 @@ public class BusinessCertificationActivity extends MyActivity implements View.On
         setContentView(R.layout.activity_businesscertification);
 
         // The two sections are alternatives: the type choice shows one and hides the other.
-        ln_ID = (LinearLayout) findViewById(R.id.businesscertification_ID);
-        ln_businessLicense = (LinearLayout) findViewById(R.id.businesscertification_businessLicense);
+        ln_ID = findViewById(R.id.businesscertification_ID);
+        ln_businessLicense = findViewById(R.id.businesscertification_businessLicense);
 
-        tv_type = (TextView) findViewById(R.id.cardType);
+        tv_type = findViewById(R.id.cardType);
         // A tap here is handled in onClick to open the type list; setCanEdit turns its
         // clickability off while the form is locked.
         tv_type.setOnClickListener(this);
 
         //个人
-        et_idName = (EditText) findViewById(R.id.businesscertification_ID_name);
-        et_idNum = (EditText) findViewById(R.id.businesscertification_ID_num);
-        img_idFront = (ImageView) findViewById(R.id.businesscertification_ID_imgFront);
-        img_idBehind = (ImageView) findViewById(R.id.businesscertification_ID_imgBehind);
+        et_idName = findViewById(R.id.businesscertification_ID_name);
+        et_idNum = findViewById(R.id.businesscertification_ID_num);
+        img_idFront = findViewById(R.id.businesscertification_ID_imgFront);
+        img_idBehind = findViewById(R.id.businesscertification_ID_imgBehind);
         // These listeners are replaced by setCanEdit, which onCreate calls before the activity can
         // receive taps, so image taps never reach onClick.
         img_idFront.setOnClickListener(this);
         img_idBehind.setOnClickListener(this);
 
         //企业
-        et_BusinesslicenceNUm = (EditText) findViewById(R.id.businesscertification_businessLicense_num);
-        et_BusinesslicenceName = (EditText) findViewById(R.id.businesscertification_businessLicense_name);
-        img_businesslicence = (ImageView) findViewById(R.id.businesscertification_businessLicense_img);
+        et_BusinesslicenceNUm = findViewById(R.id.businesscertification_businessLicense_num);
+        et_BusinesslicenceName = findViewById(R.id.businesscertification_businessLicense_name);
+        img_businesslicence = findViewById(R.id.businesscertification_businessLicense_img);
         img_businesslicence.setOnClickListener(this);
         //提交按钮
-        tv_submit = (TextView) findViewById(R.id.submit);
+        tv_submit = findViewById(R.id.submit);
         tv_submit.setOnClickListener(this);
 
 

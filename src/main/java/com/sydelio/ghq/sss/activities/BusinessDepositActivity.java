@@ -75,10 +75,10 @@ public class BusinessDepositActivity extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_businessdeposit);
-        tv_num = (TextView) findViewById(R.id.businessdeposit_num);
-        rl_wx = (RelativeLayout) findViewById(R.id.wechatLayout);
-        rl_ali = (RelativeLayout) findViewById(R.id.aliLayout);
-        ln = (LinearLayout) findViewById(R.id.ln);
+        tv_num = findViewById(R.id.businessdeposit_num);
+        rl_wx = findViewById(R.id.wechatLayout);
+        rl_ali = findViewById(R.id.aliLayout);
+        ln = findViewById(R.id.ln);
         new ActionBarLayout(this, "收银台");
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

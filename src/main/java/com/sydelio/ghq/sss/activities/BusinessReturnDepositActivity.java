@@ -49,8 +49,8 @@ public class BusinessReturnDepositActivity extends MyActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_businessreturndeposit);
-        tv_num = (TextView) findViewById(R.id.businessreturndeposit_num);
-        tv_submit = (TextView) findViewById(R.id.submit);
+        tv_num = findViewById(R.id.businessreturndeposit_num);
+        tv_submit = findViewById(R.id.submit);
         tv_submit.setOnClickListener(this);
         View view_include = findViewById(R.id.include);
         new ActionBarLayout(this, view_include, "押金");

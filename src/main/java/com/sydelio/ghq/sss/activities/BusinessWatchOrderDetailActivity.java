@@ -105,35 +105,35 @@ public class BusinessWatchOrderDetailActivity extends MyActivity implements View
         mOrderCode = getIntent().getExtras().getString("orderCode");
         mActionBarLayout = new ActionBarLayout(this, "订单详情");
 
-        mRemainTimeView = (TextView) findViewById(R.id.remainTime);
-        mNameView = (TextView) findViewById(R.id.name);
+        mRemainTimeView = findViewById(R.id.remainTime);
+        mNameView = findViewById(R.id.name);
         mNameView.setOnClickListener(this);
-        mOrderNumView = (TextView) findViewById(R.id.orderNumber);
-        mNumberView = (TextView) findViewById(R.id.number);
-        mTimeView = (TextView) findViewById(R.id.time);
-        mMapView = (MapView) findViewById(R.id.map);
+        mOrderNumView = findViewById(R.id.orderNumber);
+        mNumberView = findViewById(R.id.number);
+        mTimeView = findViewById(R.id.time);
+        mMapView = findViewById(R.id.map);
         // The MapView gets onCreate with the saved state before getMap is called and before any
         // other lifecycle call is forwarded to it.
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
         // Runs after mAMap is assigned, because initLocation works on it.
         initLocation();
-        mBeginView = (TextView) findViewById(R.id.begin);
-        mTotalDayView = (TextView) findViewById(R.id.totalDay);
-        mEndView = (TextView) findViewById(R.id.end);
-        mCountView = (TextView) findViewById(R.id.count);
-        mMaterialView = (TextView) findViewById(R.id.materialStatus);
-        mPriceLayout = (RelativeLayout) findViewById(R.id.priceLayout);
-        mPriceView = (TextView) findViewById(R.id.price);
+        mBeginView = findViewById(R.id.begin);
+        mTotalDayView = findViewById(R.id.totalDay);
+        mEndView = findViewById(R.id.end);
+        mCountView = findViewById(R.id.count);
+        mMaterialView = findViewById(R.id.materialStatus);
+        mPriceLayout = findViewById(R.id.priceLayout);
+        mPriceView = findViewById(R.id.price);
         //屏蔽支付view
-        mPayLayout = (LinearLayout) findViewById(R.id.payLayout);
+        mPayLayout = findViewById(R.id.payLayout);
         // The payment section is hidden here, and nothing in this class makes it visible again.
         mPayLayout.setVisibility(View.GONE);
-        mPaidLayout = (RelativeLayout) findViewById(R.id.paidLayout);
-        mPayTimeView = (TextView) findViewById(R.id.payTime);
-        mPayPriceView = (TextView) findViewById(R.id.payPrice);
-        mAdLayout = (RelativeLayout) findViewById(R.id.adLayout);
-        mAdView = (TextView) findViewById(R.id.adStatus);
+        mPaidLayout = findViewById(R.id.paidLayout);
+        mPayTimeView = findViewById(R.id.payTime);
+        mPayPriceView = findViewById(R.id.payPrice);
+        mAdLayout = findViewById(R.id.adLayout);
+        mAdView = findViewById(R.id.adStatus);
 
         // Comes last, so every view field is bound before the response handler writes to it.
         refresh();

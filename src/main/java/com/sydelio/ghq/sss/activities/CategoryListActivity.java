@@ -139,20 +139,20 @@ public class CategoryListActivity extends MyActivity
         STR_FILTER = mScreenCategory.getCategoryName();
         STR_FILTER_TABLE = mScreenCategory.getCategoryTableName();
         setContentView(R.layout.activity_category_list);
-        mBackImage = (ImageView) findViewById(R.id.back);
+        mBackImage = findViewById(R.id.back);
         mBackImage.setOnClickListener(this);
-        mTab1Layout = (LinearLayout) findViewById(R.id.tab1);
+        mTab1Layout = findViewById(R.id.tab1);
         mTab1Layout.setOnClickListener(this);
-        mTab1View = (TextView) findViewById(R.id.tabText1);
-        mTab1Arrow = (ImageView) findViewById(R.id.tabArrow1);
-        mTab2Layout = (LinearLayout) findViewById(R.id.tab2);
+        mTab1View = findViewById(R.id.tabText1);
+        mTab1Arrow = findViewById(R.id.tabArrow1);
+        mTab2Layout = findViewById(R.id.tab2);
         mTab2Layout.setOnClickListener(this);
-        mTab2View = (TextView) findViewById(R.id.tabText2);
-        mTab2Arrow = (ImageView) findViewById(R.id.tabArrow2);
-        mTab3Layout = (LinearLayout) findViewById(R.id.tab3);
+        mTab2View = findViewById(R.id.tabText2);
+        mTab2Arrow = findViewById(R.id.tabArrow2);
+        mTab3Layout = findViewById(R.id.tab3);
         mTab3Layout.setOnClickListener(this);
-        mTab3View = (TextView) findViewById(R.id.tabText3);
-        mTab3Arrow = (ImageView) findViewById(R.id.tabArrow3);
+        mTab3View = findViewById(R.id.tabText3);
+        mTab3Arrow = findViewById(R.id.tabArrow3);
         // The dialogs are built before their data exists. The two list dialogs get the still-empty
         // list objects that the loaders fill later. The price dialog gets null and receives its
         // data through notifyChangeData each time it opens.
@@ -162,12 +162,12 @@ public class CategoryListActivity extends MyActivity
         mFilterDialog.setOnSureListener(this);
         mDistanceDialog.setOnSureListener(this);
         mPriceDialog.setOnSureListener(this);
-        ln_emptyImg = (LinearLayout) findViewById(R.id.actvitiy_category_empty_img);
-        mRecyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        ln_emptyImg = findViewById(R.id.actvitiy_category_empty_img);
+        mRecyclerView = findViewById(R.id.swipe_target);
         mScreenAdapter = new HotAdAdapter(mScreenList, CategoryListActivity.this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mScreenAdapter);
-        mSearchLayout = (RelativeLayout) findViewById(R.id.searchLayout);
+        mSearchLayout = findViewById(R.id.searchLayout);
         mSearchLayout.setOnClickListener(this);
 
 

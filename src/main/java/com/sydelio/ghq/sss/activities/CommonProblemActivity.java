@@ -35,7 +35,7 @@ public class CommonProblemActivity extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        mweb = (WebView) findViewById(R.id.aboutus_web);
+        mweb = findViewById(R.id.aboutus_web);
         new ActionBarLayout(this, "常见问题");
         // The request runs once per onCreate and nothing caches the result, so each new instance
         // fetches the content again.

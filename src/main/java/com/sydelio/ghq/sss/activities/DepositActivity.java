@@ -89,23 +89,23 @@ public class DepositActivity extends MyActivity implements View.OnClickListener 
         // refuses.
         mPayMoney = getIntent().getExtras().getDouble("fee", 0.0);
 
-        mTitle = (TextView) findViewById(R.id.recharge_title);
+        mTitle = findViewById(R.id.recharge_title);
         mTitle.setText("请选择押金支付方式");
-        mNotice = (TextView) findViewById(R.id.notice);
+        mNotice = findViewById(R.id.notice);
         mNotice.setText("注：押金缴纳之后可退");
-        mWxLayout = (RelativeLayout) findViewById(R.id.wechatLayout);
+        mWxLayout = findViewById(R.id.wechatLayout);
         mWxLayout.setOnClickListener(this);
-        mAliLayout = (RelativeLayout) findViewById(R.id.aliLayout);
+        mAliLayout = findViewById(R.id.aliLayout);
         mAliLayout.setOnClickListener(this);
 
-        mWxImage = (ImageView) findViewById(R.id.wechatIcon);
-        mAliImage = (ImageView) findViewById(R.id.aliIcon);
+        mWxImage = findViewById(R.id.wechatIcon);
+        mAliImage = findViewById(R.id.aliIcon);
 
-        mPayMoneyView = (TextView) findViewById(R.id.money);
+        mPayMoneyView = findViewById(R.id.money);
 
         // The double is concatenated as it stands, so 50 is shown as "50.0元".
         mPayMoneyView.setText(mPayMoney + "元");
-        mRechargeView = (TextView) findViewById(R.id.recharge);
+        mRechargeView = findViewById(R.id.recharge);
         mRechargeView.setText("确认支付");
         mRechargeView.setOnClickListener(this);
 

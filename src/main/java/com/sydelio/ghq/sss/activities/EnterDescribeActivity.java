@@ -63,8 +63,8 @@ public class EnterDescribeActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterdescribe);
         instance = this;
-        tv_content = (TextView) findViewById(R.id.enterdescribe_tv);
-        tv_btn = (TextView) findViewById(R.id.enterdescribe_bt);
+        tv_content = findViewById(R.id.enterdescribe_tv);
+        tv_btn = findViewById(R.id.enterdescribe_bt);
         new ActionBarLayout(this, "入驻说明");
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -40,7 +40,7 @@ public class EnterDescribeActivity2 extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterdescribe2);
-        tv_content = (TextView) findViewById(R.id.enterdescribe_tv);
+        tv_content = findViewById(R.id.enterdescribe_tv);
         new ActionBarLayout(this, "入驻说明");
         // This non-cancelable dialog is never shown, because doRequeset replaces the field at once
         // with the dialog it actually displays.

@@ -61,19 +61,19 @@ public class GenderActivity extends MyActivity implements View.OnClickListener {
         }
         new ActionBarLayout(this, findViewById(R.id.include_action_bar), "个人信息");
 
-        mBoyAvatarImage = (ImageView) findViewById(R.id.boy);
+        mBoyAvatarImage = findViewById(R.id.boy);
         mBoyAvatarImage.setActivated(true);
         mBoyAvatarImage.setOnClickListener(this);
-        mGirlAvatarImage = (ImageView) findViewById(R.id.girl);
+        mGirlAvatarImage = findViewById(R.id.girl);
         mGirlAvatarImage.setOnClickListener(this);
 
-        mGenderImage = (ImageView) findViewById(R.id.genderImage);
+        mGenderImage = findViewById(R.id.genderImage);
 
-        mNextImage = (ImageView) findViewById(R.id.btn_next);
+        mNextImage = findViewById(R.id.btn_next);
         mNextImage.setOnClickListener(this);
 
 
-        mJump = (ImageView) findViewById(R.id.btn_cancel);
+        mJump = findViewById(R.id.btn_cancel);
         mJump.setOnClickListener(this);
 
 

@@ -85,8 +85,8 @@ public class IDCertificationActivity extends MyActivity implements View.OnClickL
       }
     }).setMenuText("客服");
 
-    mFrontImage = (ImageView) findViewById(R.id.front);
-    mBehindImage = (ImageView) findViewById(R.id.behind);
+    mFrontImage = findViewById(R.id.front);
+    mBehindImage = findViewById(R.id.behind);
 
     mFrontImage.setOnClickListener(this);
     mBehindImage.setOnClickListener(this);
@@ -95,12 +95,12 @@ public class IDCertificationActivity extends MyActivity implements View.OnClickL
     // mPictureSelectionModel directly.
     initPictureSelector();
 
-    mSubmitView = (TextView) findViewById(R.id.submit);
+    mSubmitView = findViewById(R.id.submit);
     mSubmitView.setOnClickListener(this);
-    mCardTypeView = (TextView) findViewById(R.id.cardType);
+    mCardTypeView = findViewById(R.id.cardType);
     mCardTypeView.setOnClickListener(this);
 
-    mInputEdit = (EditText) findViewById(R.id.input);
+    mInputEdit = findViewById(R.id.input);
   }
 
   public void initPictureSelector() {

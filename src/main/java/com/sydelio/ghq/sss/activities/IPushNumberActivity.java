@@ -44,10 +44,10 @@ public class IPushNumberActivity extends MyActivity implements View.OnClickListe
     setContentView(R.layout.activity_ipush_number);
     context=this;
     new ActionBarLayout(this, "投广告");
-    mCodeImage = (ImageView) findViewById(R.id.code);
-    mTorchImage = (ImageView) findViewById(R.id.torch);
-    tv_input= (TextView) findViewById(R.id.input);
-    tv_sure= (TextView) findViewById(R.id.sure);
+    mCodeImage = findViewById(R.id.code);
+    mTorchImage = findViewById(R.id.torch);
+    tv_input= findViewById(R.id.input);
+    tv_sure= findViewById(R.id.sure);
 
     mCodeImage.setOnClickListener(this);
     mTorchImage.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class IPushQrCodeActivity extends MyActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ipush_qrcode);
         new ActionBarLayout(this, "扫码投广告");
-        mPictureView = (ImageView) findViewById(R.id.picture);
+        mPictureView = findViewById(R.id.picture);
         findViewById(R.id.take).setOnClickListener(this);
         takePicture();
     }

@@ -108,13 +108,13 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, I
     // HandlerHolder takes this activity as its listener, so posted messages come back to
     // handlerMessage.
     handlerHolder = new HandlerHolder(this);
-    mLoginImage = (ImageView) findViewById(R.id.login);
+    mLoginImage = findViewById(R.id.login);
     mLoginImage.setOnClickListener(this);
 
-    mGetCodeView = (TextView) findViewById(R.id.getCode);
+    mGetCodeView = findViewById(R.id.getCode);
     mGetCodeView.setOnClickListener(this);
-    et_phoneNum = (EditText) findViewById(R.id.mobile);
-    et_code = (EditText) findViewById(R.id.code);
+    et_phoneNum = findViewById(R.id.mobile);
+    et_code = findViewById(R.id.code);
   }
 
   @Override

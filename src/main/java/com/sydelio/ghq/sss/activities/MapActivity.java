@@ -33,7 +33,7 @@ public class MapActivity extends MyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_near);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // MapView needs its onCreate call with the saved state before the map object is fetched or
         // used.
         mMapView.onCreate(savedInstanceState);

@@ -70,7 +70,7 @@ public class MessageActivity extends MyActivity {
             }
         }).setMenuImage(R.drawable.menu_more_white);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mMessageAdapter = new MessageAdapter(this, messagesList);
         mRecyclerView.setAdapter(mMessageAdapter);

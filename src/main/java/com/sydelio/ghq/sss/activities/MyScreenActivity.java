@@ -57,8 +57,8 @@ public class MyScreenActivity extends MyActivity implements OnRefreshListener, O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myscreen);
-        mSwipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        mSwipeLayout = findViewById(R.id.swipeLayout);
+        recyclerView = findViewById(R.id.swipe_target);
 
         new ActionBarLayout(this, "我的屏幕");
 

@@ -49,8 +49,8 @@ public class MyScreenDetailActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myscreendetail);
 
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
-        tv_describe = (TextView) findViewById(R.id.describe);
+        recyclerView = findViewById(R.id.swipe_target);
+        tv_describe = findViewById(R.id.describe);
 
         // If the extra is missing, the block below is skipped: no title is set, both views keep
         // their layout visibility and listOrder stays the empty list.

@@ -81,10 +81,10 @@ public class PayActivity extends MyActivity implements  View.OnClickListener{
         actionBarLayout.setBackColor(ContextCompat.getColor(this,R.color.actionbar_red));
         actionBarLayout.hideLine();
         new ActionBarLayout(this,"收银台");
-        mPriceView = (TextView) findViewById(R.id.price);
+        mPriceView = findViewById(R.id.price);
         mPriceView.setText(mPrice+"元");
-        mPayView = (TextView) findViewById(R.id.pay);
-        mPayMoney = (TextView) findViewById(R.id.pay_tv_money);
+        mPayView = findViewById(R.id.pay);
+        mPayMoney = findViewById(R.id.pay_tv_money);
         mPayView.setOnClickListener(this);
         // Fires the asynchronous balance fetch; the screen is usable before the reply arrives.
         getBalance();

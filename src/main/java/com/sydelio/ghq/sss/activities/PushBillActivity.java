@@ -123,62 +123,62 @@ public class PushBillActivity extends MyActivity {
     }
 
     private void initView() {
-        ln_selset1 = (LinearLayout) findViewById(R.id.pushbill_ln_select1);
-        ln_selset2 = (LinearLayout) findViewById(R.id.pushbill_ln_select2);
-        img_select1 = (ImageView) findViewById(R.id.pushbill_img_select1);
-        img_select2 = (ImageView) findViewById(R.id.pushbill_img_select2);
+        ln_selset1 = findViewById(R.id.pushbill_ln_select1);
+        ln_selset2 = findViewById(R.id.pushbill_ln_select2);
+        img_select1 = findViewById(R.id.pushbill_img_select1);
+        img_select2 = findViewById(R.id.pushbill_img_select2);
 
 
         //发票抬头
         view_billName = findViewById(R.id.pushbill_view_billName);
-        et_billName = (EditText) view_billName.findViewById(R.id.pushbill_et);
+        et_billName = view_billName.findViewById(R.id.pushbill_et);
 
         //纳税识别号
         view_billNumber = findViewById(R.id.pushbill_view_billNumber);
-        et_billNumber = (EditText) view_billNumber.findViewById(R.id.pushbill_et);
-        tv_billNumberTitle = (TextView) view_billNumber.findViewById(R.id.pushbill_et_title);
+        et_billNumber = view_billNumber.findViewById(R.id.pushbill_et);
+        tv_billNumberTitle = view_billNumber.findViewById(R.id.pushbill_et_title);
         tv_billNumberTitle.setText("税号");
         et_billNumber.setHint("填写纳税人识别号");
 
         //发票内容
         view_billContent = findViewById(R.id.pushbill_view_billContent);
-        tv_billContent = (TextView) view_billContent.findViewById(R.id.pushbill_tv);
-        tv_billContentTitle = (TextView) view_billContent.findViewById(R.id.pushbill_tv_title);
+        tv_billContent = view_billContent.findViewById(R.id.pushbill_tv);
+        tv_billContentTitle = view_billContent.findViewById(R.id.pushbill_tv_title);
         tv_billContentTitle.setText("发票内容");
         tv_billContent.setText("广告服务费");
         //发票金额
         view_billMoney = findViewById(R.id.pushbill_view_billMoney);
-        tv_billMoney = (TextView) view_billMoney.findViewById(R.id.pushbill_tv);
-        tv_billMoneyTitle = (TextView) view_billMoney.findViewById(R.id.pushbill_tv_title);
+        tv_billMoney = view_billMoney.findViewById(R.id.pushbill_tv);
+        tv_billMoneyTitle = view_billMoney.findViewById(R.id.pushbill_tv_title);
         tv_billMoney.setTextColor(ContextCompat.getColor(this,R.color.text_red));
         tv_billMoneyTitle.setText("发票金额");
         tv_billMoney.setText(totalMoney + "元");
 
         //附加信息
         view_billMoreMessage = findViewById(R.id.pushbill_view_billMoreMessage);
-        et_billMoreMessage = (EditText) view_billMoreMessage.findViewById(R.id.pushbill_et);
-        tv_billMoreMessageTitle = (TextView) view_billMoreMessage.findViewById(R.id.pushbill_et_title);
+        et_billMoreMessage = view_billMoreMessage.findViewById(R.id.pushbill_et);
+        tv_billMoreMessageTitle = view_billMoreMessage.findViewById(R.id.pushbill_et_title);
         tv_billMoreMessageTitle.setText("更多信息");
         et_billMoreMessage.setHint("填写备注");
 
         //收件人
         view_billReciver = findViewById(R.id.pushbill_view_billReceive);
-        et_billReciver = (EditText) view_billReciver.findViewById(R.id.pushbill_et);
-        tv_billReciverTitle = (TextView) view_billReciver.findViewById(R.id.pushbill_et_title);
+        et_billReciver = view_billReciver.findViewById(R.id.pushbill_et);
+        tv_billReciverTitle = view_billReciver.findViewById(R.id.pushbill_et_title);
         tv_billReciverTitle.setText("收件人");
         et_billReciver.setHint("填写收件人");
 
         //联系电话
         view_billReciverNumber = findViewById(R.id.pushbill_view_billReceiveNumber);
-        et_billReciverNumber = (EditText) view_billReciverNumber.findViewById(R.id.pushbill_et);
-        tv_billReciverNumberTitle = (TextView) view_billReciverNumber.findViewById(R.id.pushbill_et_title);
+        et_billReciverNumber = view_billReciverNumber.findViewById(R.id.pushbill_et);
+        tv_billReciverNumberTitle = view_billReciverNumber.findViewById(R.id.pushbill_et_title);
         tv_billReciverNumberTitle.setText("联系电话");
         et_billReciverNumber.setHint("填写联系电话");
 
         //所在地区
         view_billReciverArea = findViewById(R.id.pushbill_view_billReceiveArea);
-        tv_billReciveArea = (TextView) view_billReciverArea.findViewById(R.id.pushbill_tv);
-        tv_billReciveAreaTitle = (TextView) view_billReciverArea.findViewById(R.id.pushbill_tv_title);
+        tv_billReciveArea = view_billReciverArea.findViewById(R.id.pushbill_tv);
+        tv_billReciveAreaTitle = view_billReciverArea.findViewById(R.id.pushbill_tv_title);
         tv_billReciveArea.setHint("选择所在地区");
         // The area text starts empty so the hint shows. doOk's "select region" check passes only
         // after showHasSelectLayout has written a selection here.
@@ -188,13 +188,13 @@ public class PushBillActivity extends MyActivity {
 
         //详细地址
         view_billReciverMoreMessage = findViewById(R.id.pushbill_view_billReceiveMorMessage);
-        et_billReciverMoreMessage = (EditText) view_billReciverMoreMessage.findViewById(R.id.pushbill_et);
-        tv_billReciverMoreMessageTitle = (TextView) view_billReciverMoreMessage.findViewById(R.id.pushbill_et_title);
+        et_billReciverMoreMessage = view_billReciverMoreMessage.findViewById(R.id.pushbill_et);
+        tv_billReciverMoreMessageTitle = view_billReciverMoreMessage.findViewById(R.id.pushbill_et_title);
         tv_billReciverMoreMessageTitle.setText("详细地址");
         et_billReciverMoreMessage.setHint("填写详细地址");
 
 
-        bt_ok = (Button) findViewById(R.id.pushbill_bt_ok);
+        bt_ok = findViewById(R.id.pushbill_bt_ok);
 
 
         mCityPickerView.init(this);

@@ -113,9 +113,9 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         instanc = this;
         isShowLessPrice = getIntent().getBooleanExtra("isShowLessPrice", false);
         new ActionBarLayout(this, "充值");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ln_lessPrice = (LinearLayout) findViewById(R.id.recharge_ln);
-        tv_lessPrice = (TextView) findViewById(R.id.recharge_suggest_price);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        ln_lessPrice = findViewById(R.id.recharge_ln);
+        tv_lessPrice = findViewById(R.id.recharge_suggest_price);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mRechargeAdapter = new RechargeAdapter(this, mRechargeArrayList);
         mRecyclerView.setAdapter(mRechargeAdapter);
@@ -131,14 +131,14 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
                 mPayMoneyView.setText(Double.parseDouble(mPayMoney) + "元");
             }
         });
-        mWxLayout = (RelativeLayout) findViewById(R.id.wechatLayout);
+        mWxLayout = findViewById(R.id.wechatLayout);
         mWxLayout.setOnClickListener(this);
-        mAliLayout = (RelativeLayout) findViewById(R.id.aliLayout);
+        mAliLayout = findViewById(R.id.aliLayout);
         mAliLayout.setOnClickListener(this);
-        mWxImage = (ImageView) findViewById(R.id.wechatIcon);
-        mAliImage = (ImageView) findViewById(R.id.aliIcon);
-        mPayMoneyView = (TextView) findViewById(R.id.money);
-        mRechargeView = (TextView) findViewById(R.id.recharge);
+        mWxImage = findViewById(R.id.wechatIcon);
+        mAliImage = findViewById(R.id.aliIcon);
+        mPayMoneyView = findViewById(R.id.money);
+        mRechargeView = findViewById(R.id.recharge);
         mRechargeView.setOnClickListener(this);
         // Only a positive suggested amount is applied. For example, 12.5 shows "12.5" in the hint
         // row and "12.5元" as the amount, and sets mPayMoney to "12.5". Zero or a negative value

@@ -38,9 +38,9 @@ public class ReturnDepositActivity extends MyActivity implements View.OnClickLis
         // as "0.0".
         deposit = getIntent().getExtras().getDouble("depositFee", 0);
         new ActionBarLayout(this, "押金");
-        tv_deposit = (TextView) findViewById(R.id.return_deposit_tv);
+        tv_deposit = findViewById(R.id.return_deposit_tv);
         tv_deposit.setText(deposit+"");
-        tv_submit = (TextView) findViewById(R.id.return_deposit_submit);
+        tv_submit = findViewById(R.id.return_deposit_submit);
         tv_submit.setOnClickListener(this);
     }
 

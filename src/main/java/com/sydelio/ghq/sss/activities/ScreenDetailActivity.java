@@ -290,32 +290,32 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
         }).setMenuImage(R.drawable.screen_fx);
         // The views are looked up once here and then updated in refresh, in the calendar callback
         // and in onCountChange.
-        mNumberView = (TextView) findViewById(R.id.number);
-        mPriceView = (TextView) findViewById(R.id.price);
-        mDistanceView = (TextView) findViewById(R.id.distance);
-        mAddressView = (TextView) findViewById(R.id.address);
-        mDayCountView = (TextView) findViewById(R.id.dayCount);
-        mBeginView = (TextView) findViewById(R.id.begin);
-        mTotalView = (TextView) findViewById(R.id.totalDay);
-        mEndView = (TextView) findViewById(R.id.end);
-        mMaxCountView = (TextView) findViewById(R.id.maxCount);
-        mDescriptionView = (TextView) findViewById(R.id.description);
-        mSureView = (TextView) findViewById(R.id.sure);
+        mNumberView = findViewById(R.id.number);
+        mPriceView = findViewById(R.id.price);
+        mDistanceView = findViewById(R.id.distance);
+        mAddressView = findViewById(R.id.address);
+        mDayCountView = findViewById(R.id.dayCount);
+        mBeginView = findViewById(R.id.begin);
+        mTotalView = findViewById(R.id.totalDay);
+        mEndView = findViewById(R.id.end);
+        mMaxCountView = findViewById(R.id.maxCount);
+        mDescriptionView = findViewById(R.id.description);
+        mSureView = findViewById(R.id.sure);
         mSureView.setOnClickListener(this);
-        mGoMapView = (TextView) findViewById(R.id.mapGo);
+        mGoMapView = findViewById(R.id.mapGo);
         mGoMapView.setOnClickListener(this);
-        mCountSelector = (CountSelector) findViewById(R.id.countSelector);
-        mTotalPriceView = (TextView) findViewById(R.id.totalPrice);
-        mDayCountLayout = (RelativeLayout) findViewById(R.id.dayCountLayout);
+        mCountSelector = findViewById(R.id.countSelector);
+        mTotalPriceView = findViewById(R.id.totalPrice);
+        mDayCountLayout = findViewById(R.id.dayCountLayout);
         // 播放时间可点击
         mDayCountLayout.setOnClickListener(this);
         //投放服务
-        mServerView = (TextView) findViewById(R.id.server);
+        mServerView = findViewById(R.id.server);
         mServerView.setOnClickListener(this);
         // 广告展示
 
-        mBannerPager = (ViewPager) findViewById(R.id.include_banner_viewPager);
-        mBannerLayout = (LinearLayout) findViewById(R.id.include_banner_indicators);
+        mBannerPager = findViewById(R.id.include_banner_viewPager);
+        mBannerLayout = findViewById(R.id.include_banner_indicators);
         // The adapter is given the pager and the indicator layout so it can manage both, and taps
         // come back to this activity.
         mBannerAdapter = new ScreenDetailsBannerAdapter(mBannerPager, mBannerLayout);
@@ -394,7 +394,7 @@ public class ScreenDetailActivity extends MyActivity implements ScreenDetailsBan
                     // onCountChange can multiply it before any date is picked.
                     mUintPrice = showDto.getInitTotalPrice();
                     mTotalPriceView.setText(showDto.getInitTotalPrice() + "元");
-                    WebView webView = (WebView) findViewById(R.id.webView);
+                    WebView webView = findViewById(R.id.webView);
                     // The description is HTML and is loaded with no base URL, so relative links in
                     // it have nothing to resolve against.
                     webView.loadDataWithBaseURL(null, showDto.getDescription(), "text/html", "UTF-8", null);

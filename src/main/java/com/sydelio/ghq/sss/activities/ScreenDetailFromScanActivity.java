@@ -153,34 +153,34 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
 
         mActionBarLayout = new ActionBarLayout(this, "屏幕详情");
 
-        mNumberView = (TextView) findViewById(R.id.number);
-        mPriceView = (TextView) findViewById(R.id.price);
-        mDistanceView = (TextView) findViewById(R.id.distance);
-        mAddressView = (TextView) findViewById(R.id.address);
-        mDayCountView = (TextView) findViewById(R.id.dayCount);
-        mBeginView = (TextView) findViewById(R.id.begin);
-        mTotalView = (TextView) findViewById(R.id.totalDay);
-        mEndView = (TextView) findViewById(R.id.end);
-        mMaxCountView = (TextView) findViewById(R.id.maxCount);
-        mDescriptionView = (TextView) findViewById(R.id.description);
-        mSureView = (TextView) findViewById(R.id.sure);
+        mNumberView = findViewById(R.id.number);
+        mPriceView = findViewById(R.id.price);
+        mDistanceView = findViewById(R.id.distance);
+        mAddressView = findViewById(R.id.address);
+        mDayCountView = findViewById(R.id.dayCount);
+        mBeginView = findViewById(R.id.begin);
+        mTotalView = findViewById(R.id.totalDay);
+        mEndView = findViewById(R.id.end);
+        mMaxCountView = findViewById(R.id.maxCount);
+        mDescriptionView = findViewById(R.id.description);
+        mSureView = findViewById(R.id.sure);
         mSureView.setOnClickListener(this);
 
-        mGoMapView = (TextView) findViewById(R.id.mapGo);
+        mGoMapView = findViewById(R.id.mapGo);
         mGoMapView.setOnClickListener(this);
 
-        mCountSelector = (CountSelector) findViewById(R.id.countSelector);
+        mCountSelector = findViewById(R.id.countSelector);
 
-        mTotalPriceView = (TextView) findViewById(R.id.totalPrice);
+        mTotalPriceView = findViewById(R.id.totalPrice);
 
-        mDayCountLayout = (RelativeLayout) findViewById(R.id.dayCountLayout);
+        mDayCountLayout = findViewById(R.id.dayCountLayout);
         mDayCountLayout.setOnClickListener(this);
 
-        mServerView = (TextView) findViewById(R.id.server);
+        mServerView = findViewById(R.id.server);
         mServerView.setOnClickListener(this);
 
-        mBannerPager = (ViewPager) findViewById(R.id.include_banner_viewPager);
-        mBannerLayout = (LinearLayout) findViewById(R.id.include_banner_indicators);
+        mBannerPager = findViewById(R.id.include_banner_viewPager);
+        mBannerLayout = findViewById(R.id.include_banner_indicators);
         // The adapter gets both the pager and the indicator container, and taps on its items come
         // back to this activity through onItemClick.
         mBannerAdapter = new ScreenDetailsBannerAdapter(mBannerPager, mBannerLayout);
@@ -252,7 +252,7 @@ public class ScreenDetailFromScanActivity extends MyActivity implements ScreenDe
 
                     mTotalPriceView.setText(screenShowDto.getInitTotalPrice() + "元");
 
-                    WebView webView = (WebView) findViewById(R.id.webView);
+                    WebView webView = findViewById(R.id.webView);
 
 
                     String mHtml = screenShowDto.getDescription();

@@ -94,16 +94,16 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
             mScreenNameStr = getIntent().getExtras().getString("screenName");
         } catch (Exception e) {
         }
-        mBackImage = (ImageView) findViewById(R.id.back);
+        mBackImage = findViewById(R.id.back);
         mBackImage.setOnClickListener(this);
-        mPriceLayout = (LinearLayout) findViewById(R.id.tab2);
-        mPriceView = (TextView) findViewById(R.id.tabText2);
-        mPriceArrow = (ImageView) findViewById(R.id.tabArrow2);
-        mDistanceLayout = (LinearLayout) findViewById(R.id.tab3);
-        mDistanceView = (TextView) findViewById(R.id.tabText3);
-        mDistanceArrow = (ImageView) findViewById(R.id.tabArrow3);
-        mSwipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        mPriceLayout = findViewById(R.id.tab2);
+        mPriceView = findViewById(R.id.tabText2);
+        mPriceArrow = findViewById(R.id.tabArrow2);
+        mDistanceLayout = findViewById(R.id.tab3);
+        mDistanceView = findViewById(R.id.tabText3);
+        mDistanceArrow = findViewById(R.id.tabArrow3);
+        mSwipeToLoadLayout = findViewById(R.id.swipeLayout);
+        mRecyclerView = findViewById(R.id.swipe_target);
         mAdapter = new ScreenAdapter(mScreenShowDtos, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
@@ -116,7 +116,7 @@ public class ScreenListActivity extends MyActivity implements View.OnClickListen
         mPriceArrow.setImageResource(R.drawable.arrow_down_red);
         mPriceLayout.setOnClickListener(this);
         mDistanceLayout.setOnClickListener(this);
-        mSearchLayout = (RelativeLayout) findViewById(R.id.searchLayout);
+        mSearchLayout = findViewById(R.id.searchLayout);
         mSearchLayout.setOnClickListener(this);
     }
 

@@ -56,10 +56,10 @@ public class SearchActivity extends MyActivity implements View.OnClickListener, 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        mFlowLayout = (TagFlowLayout) findViewById(R.id.flowLayout);
-        mBackImage = (ImageView) findViewById(R.id.back);
+        mFlowLayout = findViewById(R.id.flowLayout);
+        mBackImage = findViewById(R.id.back);
         mBackImage.setOnClickListener(this);
-        mInputEdit = (EditText) findViewById(R.id.input);
+        mInputEdit = findViewById(R.id.input);
         mInputEdit.setOnEditorActionListener(this);
         refresh();
     }
@@ -80,7 +80,7 @@ public class SearchActivity extends MyActivity implements View.OnClickListener, 
                             // Passing false for attachToRoot leaves adding the view to the
                             // TagFlowLayout, while mFlowLayout still supplies the layout params.
                             View convertView = LayoutInflater.from(SearchActivity.this).inflate(com.sydelio.ghq.sss.R.layout.item_search, mFlowLayout, false);
-                            TextView mTextView = (TextView) convertView.findViewById(com.sydelio.ghq.sss.R.id.text);
+                            TextView mTextView = convertView.findViewById(com.sydelio.ghq.sss.R.id.text);
                             mTextView.setText(s.getSearchContent());
                             return convertView;
                         }

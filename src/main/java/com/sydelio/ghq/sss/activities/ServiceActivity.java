@@ -81,11 +81,11 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
         mActionBarLayout = new ActionBarLayout(this, "我的客服");
-        mRecyclerView = (RecyclerView) findViewById(R.id.menuRecycler);
-        mDetailRecyclerView = (RecyclerView) findViewById(R.id.menuRecycler1);
-        mFlowLayout = (TagFlowLayout) findViewById(R.id.flowLayout);
-        tv_connect = (TextView) findViewById(R.id.connect);
-        tv_tel = (TextView) findViewById(R.id.tel);
+        mRecyclerView = findViewById(R.id.menuRecycler);
+        mDetailRecyclerView = findViewById(R.id.menuRecycler1);
+        mFlowLayout = findViewById(R.id.flowLayout);
+        tv_connect = findViewById(R.id.connect);
+        tv_tel = findViewById(R.id.tel);
         // Four columns, so six feedback items fill a row of four and a row of two.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mServiceAdapter = new ServiceAdapter(this, mQuestionArrayList);
@@ -147,7 +147,7 @@ public class ServiceActivity extends MyActivity implements View.OnClickListener 
                         @Override
                         public View getView(FlowLayout parent, int position, Question s) {
                             View convertView = LayoutInflater.from(ServiceActivity.this).inflate(R.layout.item_search, mFlowLayout, false);
-                            TextView mTextView = (TextView) convertView.findViewById(R.id.text);
+                            TextView mTextView = convertView.findViewById(R.id.text);
                             mTextView.setText(s.getTitle());
                             return convertView;
                         }

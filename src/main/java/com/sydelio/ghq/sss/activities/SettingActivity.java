@@ -38,13 +38,13 @@ public class SettingActivity extends MyActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         new ActionBarLayout(this,"设置");
-        mBtn = (TextView) findViewById(R.id.btn);
+        mBtn = findViewById(R.id.btn);
         mBtn.setOnClickListener(this);
-        rl_us = (RelativeLayout) findViewById(R.id.us);
+        rl_us = findViewById(R.id.us);
         rl_us.setOnClickListener(this);
-        rl_clear = (RelativeLayout) findViewById(R.id.clear);
+        rl_clear = findViewById(R.id.clear);
         rl_clear.setOnClickListener(this);
-        tv_cache = (TextView) findViewById(R.id.count);
+        tv_cache = findViewById(R.id.count);
         String cache = null;
         // getCacheSize may throw; the stack trace is printed and the label keeps its text from the
         // layout.

@@ -49,9 +49,9 @@ public class UpdateMobileActivity extends MyActivity implements View.OnClickList
         setContentView(R.layout.activity_update_mobile);
         new ActionBarLayout(this, "更换手机号");
         handlerHolder = new HandlerHolder(this);
-        et_phoneNum = (EditText) findViewById(R.id.mobile);
-        et_code = (EditText) findViewById(R.id.code);
-        mGetCodeView = (TextView) findViewById(R.id.getCode);
+        et_phoneNum = findViewById(R.id.mobile);
+        et_code = findViewById(R.id.code);
+        mGetCodeView = findViewById(R.id.getCode);
         mGetCodeView.setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
     }

@@ -123,13 +123,13 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
         mScreenSelfCode = getIntent().getExtras().getString("screenSelfCode");
 
 
-        mEditText = (EditText) findViewById(R.id.input);
-        mSubmitView = (TextView) findViewById(R.id.submit);
+        mEditText = findViewById(R.id.input);
+        mSubmitView = findViewById(R.id.submit);
         mSubmitView.setOnClickListener(this);
-        mNumberView = (TextView) findViewById(R.id.number);
+        mNumberView = findViewById(R.id.number);
         mNumberView.setText("订单编号：" + this.mOrderCode);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.imageRecycler);
+        mRecyclerView = findViewById(R.id.imageRecycler);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // The placeholder is added for every type before the adapter sees the list; the video
         // check in upload relies on it sitting at index 0 until a video is picked.
@@ -141,7 +141,7 @@ public class UploadMaterialActivity extends MyActivity implements View.OnClickLi
         mProgressDialog = DialogHelper.showProgressDialog(this, "正在上传，请耐心等待...");
 
 
-        mVideoImage = (ImageView) findViewById(R.id.videoImage);
+        mVideoImage = findViewById(R.id.videoImage);
         mVideoImage.setOnClickListener(this);
 
 

@@ -83,16 +83,16 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 
         new ActionBarLayout(this, "个人信息");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mMenuAdapter = new UserInfoMenuAdapter(this, mMenuArrayList);
         mMenuAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mMenuAdapter);
 
-        mNameView = (TextView) findViewById(R.id.name);
-        mHeadImage = (ImageView) findViewById(R.id.head);
+        mNameView = findViewById(R.id.name);
+        mHeadImage = findViewById(R.id.head);
         mHeadImage.setOnClickListener(this);
-        mMobileView = (TextView) findViewById(R.id.mobile);
+        mMobileView = findViewById(R.id.mobile);
         mMobileView.setOnClickListener(this);
 
         // The picker is built before any head click can need it; refresh fills the screen

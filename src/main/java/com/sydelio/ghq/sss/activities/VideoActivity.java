@@ -38,7 +38,7 @@ public class VideoActivity extends MyActivity {
         setContentView(R.layout.activity_video);
         ActionBarLayout actionBarLayout = new ActionBarLayout(this, "视频播放");
         MediaController mediaController = new MediaController(this);
-        VideoView videoView = (VideoView)this.findViewById(R.id.video);
+        VideoView videoView = this.findViewById(R.id.video);
         videoView.setVideoURI(Uri.parse(mVideoUrl));
         videoView.setMediaController(mediaController);
         videoView.start();

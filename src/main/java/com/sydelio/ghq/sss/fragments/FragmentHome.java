@@ -26,7 +26,6 @@ import cn.ralrovo.helpers.ListHelper;
 import cn.ralrovo.helpers.ToastHelper;
 import cn.ralrovo.network.IGsonResponse;
 
-import com.amap.api.location.AMapLocation;
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
@@ -168,22 +167,22 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //初始化View
-        mLocationView = (TextView) view.findViewById(R.id.location);
+        mLocationView = view.findViewById(R.id.location);
         mLocationView.setOnClickListener(this);
-        mSearchLayout = (RelativeLayout) view.findViewById(R.id.searchLayout);
+        mSearchLayout = view.findViewById(R.id.searchLayout);
         mSearchLayout.setOnClickListener(this);
-        mMessageImage = (ImageView) view.findViewById(R.id.message);
+        mMessageImage = view.findViewById(R.id.message);
         mMessageImage.setOnClickListener(this);
         icMessageTip = view.findViewById(R.id.ic_messageTip);
         // 首页广告牌
         banner = view.findViewById(R.id.banner);
         //首页两套图标初始化
-        mAdTypeRedRootLayout = (LinearLayout) view.findViewById(R.id.ad_type_red);
-        mRedLayout1 = (LinearLayout) mAdTypeRedRootLayout.findViewById(R.id.layout1);
-        mRedLayout2 = (RelativeLayout) mAdTypeRedRootLayout.findViewById(R.id.layout2);
-        mRedLayout3 = (RelativeLayout) mAdTypeRedRootLayout.findViewById(R.id.layout3);
-        mRedLayout4 = (RelativeLayout) mAdTypeRedRootLayout.findViewById(R.id.layout4);
-        mRedLayout5 = (RelativeLayout) mAdTypeRedRootLayout.findViewById(R.id.layout5);
+        mAdTypeRedRootLayout = view.findViewById(R.id.ad_type_red);
+        mRedLayout1 = mAdTypeRedRootLayout.findViewById(R.id.layout1);
+        mRedLayout2 = mAdTypeRedRootLayout.findViewById(R.id.layout2);
+        mRedLayout3 = mAdTypeRedRootLayout.findViewById(R.id.layout3);
+        mRedLayout4 = mAdTypeRedRootLayout.findViewById(R.id.layout4);
+        mRedLayout5 = mAdTypeRedRootLayout.findViewById(R.id.layout5);
         //红色点击
         mRedLayout1.setOnClickListener(this);
         mRedLayout2.setOnClickListener(this);
@@ -191,28 +190,28 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
         mRedLayout4.setOnClickListener(this);
         mRedLayout5.setOnClickListener(this);
         //红色的图标
-        mAdTypeRedView1 = (TextView) mAdTypeRedRootLayout.findViewById(R.id.text1);
-        mAdTypeRedView2 = (TextView) mAdTypeRedRootLayout.findViewById(R.id.text2);
-        mAdTypeRedView3 = (TextView) mAdTypeRedRootLayout.findViewById(R.id.text3);
-        mAdTypeRedView4 = (TextView) mAdTypeRedRootLayout.findViewById(R.id.text4);
-        mAdTypeRedView5 = (TextView) mAdTypeRedRootLayout.findViewById(R.id.text5);
-        mAdTypeRedImage1 = (ImageView) mAdTypeRedRootLayout.findViewById(R.id.image1);
-        mAdTypeRedImage2 = (ImageView) mAdTypeRedRootLayout.findViewById(R.id.image2);
-        mAdTypeRedImage3 = (ImageView) mAdTypeRedRootLayout.findViewById(R.id.image3);
-        mAdTypeRedImage4 = (ImageView) mAdTypeRedRootLayout.findViewById(R.id.image4);
-        mAdTypeRedImage5 = (ImageView) mAdTypeRedRootLayout.findViewById(R.id.image5);
+        mAdTypeRedView1 = mAdTypeRedRootLayout.findViewById(R.id.text1);
+        mAdTypeRedView2 = mAdTypeRedRootLayout.findViewById(R.id.text2);
+        mAdTypeRedView3 = mAdTypeRedRootLayout.findViewById(R.id.text3);
+        mAdTypeRedView4 = mAdTypeRedRootLayout.findViewById(R.id.text4);
+        mAdTypeRedView5 = mAdTypeRedRootLayout.findViewById(R.id.text5);
+        mAdTypeRedImage1 = mAdTypeRedRootLayout.findViewById(R.id.image1);
+        mAdTypeRedImage2 = mAdTypeRedRootLayout.findViewById(R.id.image2);
+        mAdTypeRedImage3 = mAdTypeRedRootLayout.findViewById(R.id.image3);
+        mAdTypeRedImage4 = mAdTypeRedRootLayout.findViewById(R.id.image4);
+        mAdTypeRedImage5 = mAdTypeRedRootLayout.findViewById(R.id.image5);
 
         //蓝色
-        mAdTypeBlueRootLayout = (LinearLayout) view.findViewById(R.id.ad_type_blue);
-        mAdTypeBlueLayout1 = (LinearLayout) mAdTypeBlueRootLayout.findViewById(R.id.layout1);
+        mAdTypeBlueRootLayout = view.findViewById(R.id.ad_type_blue);
+        mAdTypeBlueLayout1 = mAdTypeBlueRootLayout.findViewById(R.id.layout1);
         mAdTypeBlueLayout1.setBackgroundResource(R.drawable.ad_type_bg_blue_1);
-        mAdTypeBlueLayout2 = (RelativeLayout) mAdTypeBlueRootLayout.findViewById(R.id.layout2);
+        mAdTypeBlueLayout2 = mAdTypeBlueRootLayout.findViewById(R.id.layout2);
         mAdTypeBlueLayout2.setBackgroundResource(R.drawable.ad_type_bg_blue_2);
-        mAdTypeBlueLayout3 = (RelativeLayout) mAdTypeBlueRootLayout.findViewById(R.id.layout3);
+        mAdTypeBlueLayout3 = mAdTypeBlueRootLayout.findViewById(R.id.layout3);
         mAdTypeBlueLayout3.setBackgroundResource(R.drawable.ad_type_bg_blue_3);
-        mAdTypeBlueLayout4 = (RelativeLayout) mAdTypeBlueRootLayout.findViewById(R.id.layout4);
+        mAdTypeBlueLayout4 = mAdTypeBlueRootLayout.findViewById(R.id.layout4);
         mAdTypeBlueLayout4.setBackgroundResource(R.drawable.ad_type_bg_blue_4);
-        mAdTypeBlueLayout5 = (RelativeLayout) mAdTypeBlueRootLayout.findViewById(R.id.layout5);
+        mAdTypeBlueLayout5 = mAdTypeBlueRootLayout.findViewById(R.id.layout5);
         mAdTypeBlueLayout5.setBackgroundResource(R.drawable.ad_type_bg_blue_5);
         //蓝色点击事件
         mAdTypeBlueLayout1.setOnClickListener(this);
@@ -221,33 +220,33 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
         mAdTypeBlueLayout4.setOnClickListener(this);
         mAdTypeBlueLayout5.setOnClickListener(this);
         //蓝色图标
-        mAdTypeBlueView1 = (TextView) mAdTypeBlueRootLayout.findViewById(R.id.text1);
-        mAdTypeBlueView2 = (TextView) mAdTypeBlueRootLayout.findViewById(R.id.text2);
-        mAdTypeBlueView3 = (TextView) mAdTypeBlueRootLayout.findViewById(R.id.text3);
-        mAdTypeBlueView4 = (TextView) mAdTypeBlueRootLayout.findViewById(R.id.text4);
-        mAdTypeBlueView5 = (TextView) mAdTypeBlueRootLayout.findViewById(R.id.text5);
+        mAdTypeBlueView1 = mAdTypeBlueRootLayout.findViewById(R.id.text1);
+        mAdTypeBlueView2 = mAdTypeBlueRootLayout.findViewById(R.id.text2);
+        mAdTypeBlueView3 = mAdTypeBlueRootLayout.findViewById(R.id.text3);
+        mAdTypeBlueView4 = mAdTypeBlueRootLayout.findViewById(R.id.text4);
+        mAdTypeBlueView5 = mAdTypeBlueRootLayout.findViewById(R.id.text5);
 
-        mAdTypeBlueImage1 = (ImageView) mAdTypeBlueRootLayout.findViewById(R.id.image1);
-        mAdTypeBlueImage2 = (ImageView) mAdTypeBlueRootLayout.findViewById(R.id.image2);
+        mAdTypeBlueImage1 = mAdTypeBlueRootLayout.findViewById(R.id.image1);
+        mAdTypeBlueImage2 = mAdTypeBlueRootLayout.findViewById(R.id.image2);
 
-        mAdTypeBlueImage3 = (ImageView) mAdTypeBlueRootLayout.findViewById(R.id.image3);
-        mAdTypeBlueImage4 = (ImageView) mAdTypeBlueRootLayout.findViewById(R.id.image4);
-        mAdTypeBlueImage5 = (ImageView) mAdTypeBlueRootLayout.findViewById(R.id.image5);
+        mAdTypeBlueImage3 = mAdTypeBlueRootLayout.findViewById(R.id.image3);
+        mAdTypeBlueImage4 = mAdTypeBlueRootLayout.findViewById(R.id.image4);
+        mAdTypeBlueImage5 = mAdTypeBlueRootLayout.findViewById(R.id.image5);
 
-        mSwipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeToLoadLayout = view.findViewById(R.id.swipeLayout);
         mSwipeToLoadLayout.setOnRefreshListener(this);
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
 
-        mCountView = (TextView) view.findViewById(R.id.near_ad_count);
-        mHotAdRecycler = (RecyclerView) view.findViewById(R.id.ad_recycler);
+        mCountView = view.findViewById(R.id.near_ad_count);
+        mHotAdRecycler = view.findViewById(R.id.ad_recycler);
         mHotAdAdapter = new HotAdAdapter(mScreenRecommendList, getActivity());
         mHotAdRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mHotAdRecycler.setAdapter(mHotAdAdapter);
-        mEmptyRecommendImage = (ImageView) view.findViewById(R.id.ad_empty);
-        mCountLayout = (CardView) view.findViewById(R.id.countLayout);
+        mEmptyRecommendImage = view.findViewById(R.id.ad_empty);
+        mCountLayout = view.findViewById(R.id.countLayout);
         mCountLayout.setOnClickListener(this);
         mNearImage = view.findViewById(R.id.near_ad);
-        rl_cover = (RelativeLayout) view.findViewById(R.id.rl_cover);
+        rl_cover = view.findViewById(R.id.rl_cover);
 
         mTopRecycle = view.findViewById(R.id.ad_type_top);
         //广播接收者，用于接收定位结果后更新
@@ -609,7 +608,7 @@ public class FragmentHome extends MyFragment implements View.OnClickListener, On
     class MyBroadCaseReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppConfig.sAMapLocation = (AMapLocation)intent.getExtras().getParcelable("sAMapLocation");
+            AppConfig.sAMapLocation = intent.getExtras().getParcelable("sAMapLocation");
             mLocationView.setText(AppConfig.sAMapLocation.getCity());
             //找到城市列表的位置
             mAreaRequest.getCityList(new IGsonResponse<com.sydelio.ghq.sss.data.CityWrapper>() {

@@ -70,14 +70,14 @@ public class FragmentMine extends MyFragment implements ActionBarLayout.OnClickM
         mActionBarLayout = new ActionBarLayout(getActivity(),
                 view.findViewById(R.id.include_action_bar), "个人中心", true, this);
         mActionBarLayout.hideBack();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        mRecyclerView = view.findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mMenuAdapter = new FragmentMineMenuAdapter(getActivity(), Menu.getMineMenuList(), msgUnReadNum);
         mRecyclerView.setAdapter(mMenuAdapter);
-        mNameView = (TextView) view.findViewById(R.id.name);
-        mStatusView = (TextView) view.findViewById(R.id.status);
-        mAvatarImage = (ImageView) view.findViewById(R.id.avatar);
-        mHeadLayout = (RelativeLayout) view.findViewById(R.id.headLayout);
+        mNameView = view.findViewById(R.id.name);
+        mStatusView = view.findViewById(R.id.status);
+        mAvatarImage = view.findViewById(R.id.avatar);
+        mHeadLayout = view.findViewById(R.id.headLayout);
         mHeadLayout.setOnClickListener(this);
         refresh();
     }

@@ -91,14 +91,14 @@ public class FragmentNear extends MyFragment implements View.OnClickListener, AM
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mGotoListView = (TextView) view.findViewById(R.id.gotoList);
-        ln_changeMapHeight = (LinearLayout) view.findViewById(R.id.ln_changeMapHeight);
+        mGotoListView = view.findViewById(R.id.gotoList);
+        ln_changeMapHeight = view.findViewById(R.id.ln_changeMapHeight);
         ln_changeMapHeight.setOnClickListener(this);
-        ln_bottom = (LinearLayout) view.findViewById(R.id.ln_bottom);
-        img_arrow = (ImageView) view.findViewById(R.id.img_arrow);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        ln_bottom = view.findViewById(R.id.ln_bottom);
+        img_arrow = view.findViewById(R.id.img_arrow);
+        mRecyclerView = view.findViewById(R.id.recycler);
         mGotoListView.setOnClickListener(this);
-        mMapView = (MapView) view.findViewById(R.id.map);
+        mMapView = view.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
         mActionBarLayout = new ActionBarLayout(getActivity(),
@@ -330,9 +330,9 @@ public class FragmentNear extends MyFragment implements View.OnClickListener, AM
 
     public void render(Marker marker, View view) {
         ScreenShowDto item = (ScreenShowDto) marker.getObject();
-        TextView tv_title = ((TextView) view.findViewById(R.id.title));
-        TextView tv_snippet = ((TextView) view.findViewById(R.id.snippet));
-        TextView tv_price = ((TextView) view.findViewById(R.id.info_price));
+        TextView tv_title = view.findViewById(R.id.title);
+        TextView tv_snippet = view.findViewById(R.id.snippet);
+        TextView tv_price = view.findViewById(R.id.info_price);
         if (item != null) {
             tv_title.setText(item.getScreenName());
             tv_snippet.setText("编码" + item.getCode());
@@ -354,9 +354,9 @@ public class FragmentNear extends MyFragment implements View.OnClickListener, AM
         @Override
         protected BitmapDescriptor getBitmapDescriptor(int i) {
             View view = View.inflate(FragmentNear.this.getContext(), R.layout.custom_poi_contents, null);
-            TextView tv_title = (TextView) view.findViewById(R.id.title);
-            TextView tv_content = (TextView) view.findViewById(R.id.snippet);
-            TextView tv_price = (TextView) view.findViewById(R.id.info_price);
+            TextView tv_title = view.findViewById(R.id.title);
+            TextView tv_content = view.findViewById(R.id.snippet);
+            TextView tv_price = view.findViewById(R.id.info_price);
             String[] splitTitle = getTitle(i).split("@");
             tv_title.setText(splitTitle[0]);
             tv_content.setText("编码" + splitTitle[1]);

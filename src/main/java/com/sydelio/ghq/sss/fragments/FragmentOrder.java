@@ -70,12 +70,12 @@ public class FragmentOrder extends MyFragment implements OnRefreshListener, OnLo
         mActionBarLayout.setMenuText("我要合同");
         if (!isShowBack)
             mActionBarLayout.hideBack();
-        mSwipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeLayout = view.findViewById(R.id.swipeLayout);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setOnLoadMoreListener(this);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
-        tv_empty = (TextView) view.findViewById(R.id.tv_orderEmpty);
+        mRecyclerView = view.findViewById(R.id.swipe_target);
+        tv_empty = view.findViewById(R.id.tv_orderEmpty);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mOrderAdapter = new OrderAdapter(mOrderArrayList, getActivity());
         mRecyclerView.setAdapter(mOrderAdapter);
