@@ -165,7 +165,7 @@ public class BusinessCertificationActivity extends MyActivity implements View.On
         // non-cancelable setting does not apply to the dialog actually shown.
         dialog = new ProgressDialog(BusinessCertificationActivity.this);
         dialog.setCancelable(false);
-        ActionBarLayout actionBarLayout = new ActionBarLayout(this, "身份认证");
+        new ActionBarLayout(this, "身份认证");
         // Must run before any picker listener can fire, since those call
         // mPictureSelectionModel.forResult.
         initPictureSelector();

@@ -36,7 +36,7 @@ public class VideoActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         mVideoUrl = getIntent().getExtras().getString("videoUrl");
         setContentView(R.layout.activity_video);
-        ActionBarLayout actionBarLayout = new ActionBarLayout(this, "视频播放");
+        new ActionBarLayout(this, "视频播放");
         MediaController mediaController = new MediaController(this);
         VideoView videoView = this.findViewById(R.id.video);
         videoView.setVideoURI(Uri.parse(mVideoUrl));

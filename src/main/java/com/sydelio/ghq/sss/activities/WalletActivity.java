@@ -74,7 +74,7 @@ public class WalletActivity extends MyActivity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        ActionBarLayout actionBarLayout = new ActionBarLayout(this, "我的钱包");
+        new ActionBarLayout(this, "我的钱包");
         dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
         ln_top = findViewById(R.id.top);
