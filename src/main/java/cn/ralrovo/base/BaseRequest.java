@@ -12,6 +12,7 @@ import cn.ralrovo.network.IGsonResponse;
 import cn.ralrovo.network.IModelResponse;
 import cn.ralrovo.network.NetVolley;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -34,8 +35,7 @@ public class BaseRequest {
      * as written.
      */
     public <T> void postString(String url, HashMap params, final Class<T> className, final IGsonResponse<T> gsonResponse) {
-        // 1: POST
-        NetVolley.getInstance().request(1, 1, url, params, null, null, false, null, new IModelResponse() {
+        NetVolley.getInstance().request(Request.Method.POST, NetVolley.REQUEST_STRING, url, params, null, null, false, null, new IModelResponse() {
             @Override
             public void onSuccess(String response) {
                 if (gsonResponse != null) {
@@ -110,8 +110,7 @@ public class BaseRequest {
     }
 
     public <T> void get(String url, final Class<T> className, final IGsonResponse<T> gsonResponse) {
-        // 0: GET
-        NetVolley.getInstance().request(0, 1, url, null, null, null, false, null, new IModelResponse() {
+        NetVolley.getInstance().request(Request.Method.GET, NetVolley.REQUEST_STRING, url, null, null, null, false, null, new IModelResponse() {
             @Override
             public void onSuccess(String response) {
                 if (gsonResponse != null) {

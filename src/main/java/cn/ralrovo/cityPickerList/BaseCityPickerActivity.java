@@ -29,6 +29,7 @@ import cn.ralrovo.cityPickerList.adapter.decoration.DividerItemDecoration;
 import cn.ralrovo.cityPickerList.adapter.decoration.SectionItemDecoration;
 import cn.ralrovo.cityPickerList.model.City;
 import cn.ralrovo.cityPickerList.model.HotCity;
+import cn.ralrovo.cityPickerList.model.LocateState;
 import cn.ralrovo.cityPickerList.model.LocatedCity;
 import cn.ralrovo.cityPickerList.view.SideIndexBar;
 
@@ -147,9 +148,9 @@ public abstract class BaseCityPickerActivity extends BaseActivity implements Inn
         // 132. Otherwise a placeholder city with code "-1" and state 321 is used.
         if (mLocatedCity == null) {
             mLocatedCity = new LocatedCity("点击定位", "未知", "-1");
-            locateState = 321;
+            locateState = LocateState.FAILURE;
         } else {
-            locateState = 132;
+            locateState = LocateState.SUCCESS;
         }
 
     }
@@ -256,7 +257,7 @@ public abstract class BaseCityPickerActivity extends BaseActivity implements Inn
     public void locate() {
         //执行定位...
         //模拟数据：
-        locationChanged(new LocatedCity("天津市", "", "-1"), 132);
+        locationChanged(new LocatedCity("天津市", "", "-1"), LocateState.SUCCESS);
     }
 
 

@@ -58,7 +58,7 @@ public class PermissionHelper {
     public static boolean isGrant(int[] grantResults) {
         if (grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -225,7 +225,7 @@ public class NetVolley {
             }
 
             resultRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    sSOCKET_TIMEOUT_MS, 2, 1.0f));
+                    sSOCKET_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             resultRequest.setShouldCache(cache);
             this.mRequestQueue.add(resultRequest);
         }
