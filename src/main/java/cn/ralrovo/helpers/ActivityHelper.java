@@ -73,24 +73,24 @@ public class ActivityHelper
     /**
      * 页面转场
      *
-     * @param requestData 请求码
+     * @param requestCode 请求码
      */
     public static void changeActivityForResult(Activity fromActivity,
-                                               Bundle bundle, Class<?> className, int requestData)
+                                               Bundle bundle, Class<?> className, int requestCode)
     {
         Intent intent = new Intent(fromActivity, className);
         if(null != bundle)
             intent.putExtras(bundle);
-        fromActivity.startActivityForResult(intent, requestData);
+        fromActivity.startActivityForResult(intent, requestCode);
     }
 
-    public static void changeActivityForResult(Fragment fromActivity,
-                                               Bundle bundle, Class<?> className, int requestData)
+    public static void changeActivityForResult(Fragment fromFragment,
+                                               Bundle bundle, Class<?> className, int requestCode)
     {
-        Intent intent = new Intent(fromActivity.getActivity(), className);
+        Intent intent = new Intent(fromFragment.getActivity(), className);
         if(null != bundle)
             intent.putExtras(bundle);
-        fromActivity.startActivityForResult(intent, requestData);
+        fromFragment.startActivityForResult(intent, requestCode);
     }
 
     /**

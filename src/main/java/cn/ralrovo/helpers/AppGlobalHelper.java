@@ -35,8 +35,7 @@ public class AppGlobalHelper
     public String getUserId()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
-        String userId = sp.getString("SharedPreferencesUserIdKey", "");
-        return userId;
+        return sp.getString("SharedPreferencesUserIdKey", "");
     }
 
     /**
@@ -68,8 +67,7 @@ public class AppGlobalHelper
     public String getUserCode()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
-        String userCode = sp.getString("SharedPreferencesUserCodeKey", "");
-        return userCode;
+        return sp.getString("SharedPreferencesUserCodeKey", "");
     }
 
     /**
@@ -101,8 +99,7 @@ public class AppGlobalHelper
     public String getUserIMPassword()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
-        String userCode = sp.getString("SharePreferencesUserIMPasswordKey", "");
-        return userCode;
+        return sp.getString("SharePreferencesUserIMPasswordKey", "");
     }
 
     /**
@@ -153,8 +150,7 @@ public class AppGlobalHelper
     public String getUserFace()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
-        String face = sp.getString("SharePreferencesUserFaceKey", "");
-        return face;
+        return sp.getString("SharePreferencesUserFaceKey", "");
     }
 
     /**
@@ -186,8 +182,7 @@ public class AppGlobalHelper
     public String getUserName()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
-        String name = sp.getString("SharedPreferencesUserNameKey", "");
-        return name;
+        return sp.getString("SharedPreferencesUserNameKey", "");
     }
 
     /**
@@ -233,8 +228,7 @@ public class AppGlobalHelper
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable",
                 Context.MODE_PRIVATE);
-        String name = sp.getString("SharedPreferencesUserPhoneKey", "");
-        return name;
+        return sp.getString("SharedPreferencesUserPhoneKey", "");
     }
 
     /**
@@ -244,8 +238,7 @@ public class AppGlobalHelper
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable",
                 Context.MODE_PRIVATE);
-        boolean isLaunched = sp.getBoolean("SharedPreferencesHasLaunchKey", true);
-        return isLaunched;
+        return sp.getBoolean("SharedPreferencesHasLaunchKey", true);
     }
 
     /**
@@ -328,8 +321,7 @@ public class AppGlobalHelper
     public int getGender()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Context.MODE_PRIVATE);
-        int gender = sp.getInt("SharePreferencesUserGenderKey", 0);
-        return gender;
+        return sp.getInt("SharePreferencesUserGenderKey", 0);
     }
 
     /**

@@ -8,27 +8,27 @@ import android.widget.TextView;
 public class CountDownHelper extends CountDownTimer{
     private TextView mButton;
     private Context mContext;
-    private int tId,fId;
+    private int mTickColorId,mFinishColorId;
 
     public CountDownHelper(Context context, long millisInFuture, long countDownInterval, View view, int tickColorId, int finishColorId) {
         super(millisInFuture, countDownInterval);
         this.mButton = (TextView) view;
         mContext = context;
-        tId = tickColorId;
-        fId = finishColorId;
+        mTickColorId = tickColorId;
+        mFinishColorId = finishColorId;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         mButton.setClickable(false);
         mButton.setText("( " + millisUntilFinished/1000 +" )");
-        mButton.setTextColor(mContext.getResources().getColor(tId));
+        mButton.setTextColor(mContext.getResources().getColor(mTickColorId));
     }
 
     @Override
     public void onFinish() {
         mButton.setClickable(true);
         mButton.setText("重新获取");
-        mButton.setTextColor(mContext.getResources().getColor(fId));
+        mButton.setTextColor(mContext.getResources().getColor(mFinishColorId));
     }
 }

@@ -43,8 +43,7 @@ public class TextHelper {
     }
 
     public static String getNeedColorString(String color, String content) {
-        String htmlNeedColor = "<font color=\"" + color + "\">" + content + "</font>";
-        return htmlNeedColor;
+        return "<font color=\"" + color + "\">" + content + "</font>";
     }
 
     public static Spanned getNeedSpanned(String htmlString) {

@@ -127,7 +127,7 @@ public class NetVolley {
         if (cache && entry != null) {
             try {
                 String data = new String(entry.data, "UTF-8");
-                modelResponse.onSuccess(data.toString());
+                modelResponse.onSuccess(data);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 modelResponse.onError(e.getMessage());
@@ -190,8 +190,7 @@ public class NetVolley {
                     @Override
                     public Map<String, String> getHeaders()
                             throws com.android.volley.AuthFailureError {
-                        HashMap<String, String> headers = new HashMap<String, String>();
-                        return headers;
+                        return new HashMap<String, String>();
                     }
                 };
             } else if (requestType == REQUEST_GAOJsonArray) {

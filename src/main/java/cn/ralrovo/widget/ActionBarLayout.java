@@ -14,7 +14,7 @@ public class ActionBarLayout implements View.OnClickListener {
 
     Activity mActivity;
     View mRootView;
-    RelativeLayout rl;
+    RelativeLayout mBarLayout;
     TextView mTitleView;
     ImageView mBackImage;
     ImageView mMenuImage;
@@ -41,7 +41,7 @@ public class ActionBarLayout implements View.OnClickListener {
     public ActionBarLayout(Activity activity, View rootView, String title, boolean showMenu, OnClickMenuListener clickMenuListener) {
         mActivity = activity;
         mRootView = rootView;
-        rl = (RelativeLayout) mRootView.findViewById(R.id.include_action_bar);
+        mBarLayout = (RelativeLayout) mRootView.findViewById(R.id.include_action_bar);
         mTitleView = (TextView) mRootView.findViewById(R.id.title);
         mBackImage = (ImageView) mRootView.findViewById(R.id.back);
         mMenuImage = (ImageView) mRootView.findViewById(R.id.menuImage);
@@ -78,7 +78,7 @@ public class ActionBarLayout implements View.OnClickListener {
     }
 
     public void setBackColor(int color){
-        rl.setBackgroundColor(color);
+        mBarLayout.setBackgroundColor(color);
     }
 
     public void setMaxTitleLenth(int lenth) {

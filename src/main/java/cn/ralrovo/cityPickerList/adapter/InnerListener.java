@@ -3,7 +3,7 @@ package cn.ralrovo.cityPickerList.adapter;
 import cn.ralrovo.cityPickerList.model.City;
 
 public interface InnerListener {
-    void dismiss(int position, City data, boolean isLocateClick);
+    void dismiss(int position, City data, boolean haveCode);
 
     void locate();
 }
