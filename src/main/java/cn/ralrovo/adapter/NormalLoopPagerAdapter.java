@@ -169,7 +169,7 @@ public class NormalLoopPagerAdapter extends BaseLoopPagerAdapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imageview, parent,
                 false);
         final ViewHolder holder = new ViewHolder();
-        holder.mImageView = (ImageView) view.findViewById(R.id.item_imageview);
+        holder.mImageView = view.findViewById(R.id.item_imageview);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

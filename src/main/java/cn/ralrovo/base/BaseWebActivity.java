@@ -41,7 +41,7 @@ public class BaseWebActivity extends BaseActivity {
         if (!getIntent().getBooleanExtra(KEY_SHOW_TITLE, true)) {
             findViewById(R.id.include_action_bar).setVisibility(View.GONE);
         }
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra(KEY_URL));

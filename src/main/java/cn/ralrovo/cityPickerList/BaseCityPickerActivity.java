@@ -99,7 +99,7 @@ public abstract class BaseCityPickerActivity extends BaseActivity implements Inn
         mResults = mAllCities;
 
         //Recyclerview Setting
-        mRecyclerView = (RecyclerView) findViewById(R.id.cp_city_recyclerview);
+        mRecyclerView = findViewById(R.id.cp_city_recyclerview);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -127,14 +127,14 @@ public abstract class BaseCityPickerActivity extends BaseActivity implements Inn
 
         mEmptyView = findViewById(R.id.cp_empty_view);
 
-        mOverlayTextView = (TextView) findViewById(R.id.cp_overlay);
-        mIndexBar = (SideIndexBar) findViewById(R.id.cp_side_index_bar);
+        mOverlayTextView = findViewById(R.id.cp_overlay);
+        mIndexBar = findViewById(R.id.cp_side_index_bar);
         mIndexBar.setOverlayTextView(mOverlayTextView).setOnIndexChangedListener(this);
 
-        mSearchBox = (EditText) findViewById(R.id.cp_search_box);
+        mSearchBox = findViewById(R.id.cp_search_box);
         mSearchBox.addTextChangedListener(this);
-        mCancelBtn = (TextView) findViewById(R.id.cp_cancel);
-        mClearAllBtn = (ImageView) findViewById(R.id.cp_clear_all);
+        mCancelBtn = findViewById(R.id.cp_cancel);
+        mClearAllBtn = findViewById(R.id.cp_clear_all);
         mCancelBtn.setOnClickListener(this);
         mClearAllBtn.setOnClickListener(this);
 

@@ -41,11 +41,11 @@ public class ActionBarLayout implements View.OnClickListener {
     public ActionBarLayout(Activity activity, View rootView, String title, boolean showMenu, OnClickMenuListener clickMenuListener) {
         mActivity = activity;
         mRootView = rootView;
-        mBarLayout = (RelativeLayout) mRootView.findViewById(R.id.include_action_bar);
-        mTitleView = (TextView) mRootView.findViewById(R.id.title);
-        mBackImage = (ImageView) mRootView.findViewById(R.id.back);
-        mMenuImage = (ImageView) mRootView.findViewById(R.id.menuImage);
-        mMenuTextView = (TextView) mRootView.findViewById(R.id.menuText);
+        mBarLayout = mRootView.findViewById(R.id.include_action_bar);
+        mTitleView = mRootView.findViewById(R.id.title);
+        mBackImage = mRootView.findViewById(R.id.back);
+        mMenuImage = mRootView.findViewById(R.id.menuImage);
+        mMenuTextView = mRootView.findViewById(R.id.menuText);
         mMenuTextView.setOnClickListener(this);
         mMenuImage.setOnClickListener(this);
         mLineView = mRootView.findViewById(R.id.line);

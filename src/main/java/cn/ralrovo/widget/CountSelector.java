@@ -41,12 +41,12 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
         super(context, attrs, defStyle);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.count_selector, this);
-        mEditText = (EditText) findViewById(R.id.count_selector_edit);
+        mEditText = findViewById(R.id.count_selector_edit);
         mEditText.addTextChangedListener(this);
         mEditText.setOnFocusChangeListener(this);
-        mReduceBtn = (Button) findViewById(R.id.count_selector_reduce);
+        mReduceBtn = findViewById(R.id.count_selector_reduce);
         mReduceBtn.setOnClickListener(this);
-        mAddBtn = (Button) findViewById(R.id.count_selector_add);
+        mAddBtn = findViewById(R.id.count_selector_add);
         mAddBtn.setOnClickListener(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountSelector);

@@ -19,8 +19,8 @@ public class InputboxLayout {
     public InputboxLayout(Activity activity, View rootView, String title, int resId) {
         mActivity = activity;
         mRootView = rootView;
-        mLogoImage = (ImageView) mRootView.findViewById(R.id.logo);
-        mInputEdit = (EditText) mRootView.findViewById(R.id.input);
+        mLogoImage = mRootView.findViewById(R.id.logo);
+        mInputEdit = mRootView.findViewById(R.id.input);
         mLogoImage.setImageResource(resId);
         mInputEdit.setHint(title);
     }

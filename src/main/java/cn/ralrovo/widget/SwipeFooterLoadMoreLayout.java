@@ -34,9 +34,9 @@ public class SwipeFooterLoadMoreLayout extends RelativeLayout implements SwipeTr
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLoadImage = (ImageView) findViewById(R.id.load_img);
-        mProgressBar = (ProgressBar) findViewById(R.id.load_bar);
-        mTextView = (TextView) findViewById(R.id.load_text);
+        mLoadImage = findViewById(R.id.load_img);
+        mProgressBar = findViewById(R.id.load_bar);
+        mTextView = findViewById(R.id.load_text);
     }
 
     @Override

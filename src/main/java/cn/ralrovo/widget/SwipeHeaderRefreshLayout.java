@@ -34,9 +34,9 @@ public class SwipeHeaderRefreshLayout extends RelativeLayout implements SwipeTri
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mRefreshImage = (ImageView) findViewById(R.id.refresh_img);
-        mProgressBar = (ProgressBar) findViewById(R.id.refresh_bar);
-        mTextView = (TextView) findViewById(R.id.refresh_text);
+        mRefreshImage = findViewById(R.id.refresh_img);
+        mProgressBar = findViewById(R.id.refresh_bar);
+        mTextView = findViewById(R.id.refresh_text);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TextHolder(View itemView, int id) {
             super(itemView);
-            name = (TextView) itemView.findViewById(id);
+            name = itemView.findViewById(id);
         }
     }
 
@@ -172,7 +172,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         HotHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.cp_hot_list);
+            recyclerView = itemView.findViewById(R.id.cp_hot_list);
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         }
     }
