@@ -234,7 +234,7 @@ public class AppGlobalHelper
     /**
      * 是否第一次启动
      */
-    public boolean isLaunched()
+    public boolean isFirstLaunch()
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable",
                 Context.MODE_PRIVATE);
@@ -244,11 +244,11 @@ public class AppGlobalHelper
     /**
      * 保存启动状态
      */
-    public void saveLaunchStatus(boolean hasLaunch)
+    public void saveLaunchStatus(boolean firstLaunch)
     {
         SharedPreferences sp = mContext.getSharedPreferences("SharedPreferencesGlobalTable", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("SharedPreferencesHasLaunchKey", hasLaunch);
+        editor.putBoolean("SharedPreferencesHasLaunchKey", firstLaunch);
         editor.commit();
     }
 

@@ -20,7 +20,7 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
     private int mCount;
     private int mMinCount = 1;
     private int mMaxCount = Integer.MAX_VALUE;
-    private int mColorId = -1;
+    private int mTextColor = -1;
 
     private EditText mEditText;
     private Button mReduceBtn;
@@ -53,14 +53,14 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
 
         mMinCount = typedArray.getInt(R.styleable.CountSelector_CountSelector_minCount, mMinCount);
         mMaxCount = typedArray.getInt(R.styleable.CountSelector_CountSelector_maxCount, mMaxCount);
-        mColorId = typedArray.getColor(R.styleable.CountSelector_CountSelector_textColor, mColorId);
+        mTextColor = typedArray.getColor(R.styleable.CountSelector_CountSelector_textColor, mTextColor);
         boolean hasColor = typedArray.hasValue(R.styleable.CountSelector_CountSelector_textColor);
 
         typedArray.recycle();
 
         mEditText.setText(mMinCount +"");
         if (hasColor) {
-            setCountColor(mColorId);
+            setCountColor(mTextColor);
         }
 
         mCount = Integer.parseInt(mEditText.getText().toString());
@@ -75,8 +75,8 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
         mEditText.setText(mMinCount +"");
     }
 
-    public void setCountColor(int colorId){
-        mEditText.setTextColor(colorId);
+    public void setCountColor(int color){
+        mEditText.setTextColor(color);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class AdvertisingActivity extends MyActivity {
         if (isFinishing()) {
             return;
         }
-        if(AppGlobalHelper.getInstance().isLaunched()){
+        if(AppGlobalHelper.getInstance().isFirstLaunch()){
             startActivity(new Intent(this, IndexActivity.class));
             finish();
         }else{

@@ -41,7 +41,7 @@ public class StartTest extends AppTest {
         assertEquals("跳过1", skip.getText().toString());
         advance(1000);
         IndexActivity index = follow(advert, IndexActivity.class);
-        assertFalse(AppGlobalHelper.getInstance().isLaunched());
+        assertFalse(AppGlobalHelper.getInstance().isFirstLaunch());
         index.findViewById(R.id.index_start).performClick();
         assertNotNull(follow(index, MainActivity.class));
     }
