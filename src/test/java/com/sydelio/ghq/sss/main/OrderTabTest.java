@@ -19,7 +19,6 @@ import com.sydelio.ghq.sss.activities.OrderDetailActivity;
 import com.sydelio.ghq.sss.activities.PayActivity;
 import com.sydelio.ghq.sss.activities.ServiceActivity;
 import com.sydelio.ghq.sss.activities.UploadMaterialActivity;
-import com.sydelio.ghq.sss.base.AppConfig;
 import com.sydelio.ghq.sss.fragments.FragmentOrder;
 import com.sydelio.ghq.sss.request.OrderRequest;
 
@@ -27,7 +26,6 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTabTest extends MainTest {
@@ -95,7 +93,7 @@ public class OrderTabTest extends MainTest {
         Object online = request.get(tab(3));
         offline();
         request.set(tab(3), new OrderRequest());
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("host", "http://127.0.0.1:" + server.port() + "/").commit();
+        online();
         swipe.setLoadingMore(true);
         waitFor("the network warning", () -> "网络异常，请稍后重试...".equals(toast()));
         request.set(tab(3), online);

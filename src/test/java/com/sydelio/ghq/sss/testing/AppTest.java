@@ -73,9 +73,7 @@ public abstract class AppTest {
         } else {
             server.reset();
         }
-        String host = "http://127.0.0.1:" + server.port() + "/";
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
-                .putString("host", host).putString("imageHost", host).commit();
+        online();
         freshRequestQueue();
         AppGlobalHelper.getInstance().clearUserBaseInfo();
         AppGlobalHelper.getInstance().saveLaunchStatus(false);
@@ -122,6 +120,13 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the app's host settings at the server replacement again. */
+    protected static void online() {
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit()
+                .putString("host", host).putString("imageHost", host).commit();
     }
 
     /** Points the requests made from now on at a closed port, so that they fail as without a network. */
